@@ -1,0 +1,91 @@
+package com.belrinia.correctenglish.model;
+
+import java.util.ArrayList;
+
+import unnamed.BaseModel;
+import unnamed.bao;
+import unnamed.baq;
+
+public final class GrammarRequestModel extends BaseModel {
+   private final String autoChecked;
+   private String documentPath;
+   private ArrayList<Integer> ignoredRules;
+   private String language;
+   private final String requestedService;
+   private String text;
+
+   /**
+    * Every argument goes through baq.b before any field is assigned.
+    */
+   public GrammarRequestModel(String text, String documentPath, String language, ArrayList<Integer> ignoredRules, String autoChecked, String requestedService) {
+      baq.b(text, "text");
+      baq.b(documentPath, "documentPath");
+      baq.b(language, "language");
+      baq.b(ignoredRules, "ignoredRules");
+      baq.b(autoChecked, "autoChecked");
+      baq.b(requestedService, "requestedService");
+      this.text = text;
+      this.documentPath = documentPath;
+      this.language = language;
+      this.ignoredRules = ignoredRules;
+      this.autoChecked = autoChecked;
+      this.requestedService = requestedService;
+   }
+
+   // Bits 0x10 and 0x20 of the mask select the defaults for autoChecked and requestedService.
+   public GrammarRequestModel(String text, String documentPath, String language, ArrayList ignoredRules, String autoChecked, String requestedService, int defaultsMask, bao marker) {
+      // For example, mask 0x30 replaces both, giving "true" and "GRAMMAR_FEEDBACK". Mask 0x10
+      // keeps the passed requestedService. Other bits and marker are not used here.
+      this(text, documentPath, language, ignoredRules, (defaultsMask & 0x10) != 0 ? "true" : autoChecked, (defaultsMask & 0x20) != 0 ? "GRAMMAR_FEEDBACK" : requestedService);
+   }
+
+   @Override
+   public boolean equals(Object other) {
+      // The same reference is equal. Otherwise all six fields must match, with ignoredRules
+      // compared as a whole list. Keep this in step with hashCode.
+      if(this != other) {
+         if(other instanceof GrammarRequestModel) {
+            GrammarRequestModel model = (GrammarRequestModel)other;
+            if(baq.a((Object)this.text, (Object)model.text)
+                  && baq.a((Object)this.documentPath, (Object)model.documentPath)
+                  && baq.a((Object)this.language, (Object)model.language)
+                  && baq.a(this.ignoredRules, model.ignoredRules)
+                  && baq.a((Object)this.autoChecked, (Object)model.autoChecked)
+                  && baq.a((Object)this.requestedService, (Object)model.requestedService)) {
+               return true;
+            }
+         }
+
+         return false;
+      }
+
+      return true;
+   }
+
+   @Override
+   public int hashCode() {
+      String text = this.text;
+      // Each field's hash is added and the sum is multiplied by 31, so field order changes the
+      // result. A null field counts as 0, and all six null gives 0. Overflow wraps as plain int
+      // arithmetic.
+      int result = (text != null ? text.hashCode() : 0) * 31;
+      String documentPath = this.documentPath;
+      result = (result + (documentPath != null ? documentPath.hashCode() : 0)) * 31;
+      String language = this.language;
+      result = (result + (language != null ? language.hashCode() : 0)) * 31;
+      ArrayList<Integer> ignoredRules = this.ignoredRules;
+      result = (result + (ignoredRules != null ? ignoredRules.hashCode() : 0)) * 31;
+      String autoChecked = this.autoChecked;
+      result = (result + (autoChecked != null ? autoChecked.hashCode() : 0)) * 31;
+      String requestedService = this.requestedService;
+      return result + (requestedService != null ? requestedService.hashCode() : 0);
+   }
+
+   @Override
+   public String toString() {
+      // Prints the full text, so the output length grows with the checked text.
+      return "GrammarRequestModel(text=" + this.text + ", documentPath=" + this.documentPath + ", language=" + this.language
+            + ", ignoredRules=" + this.ignoredRules + ", autoChecked=" + this.autoChecked + ", requestedService="
+            + this.requestedService + ")";
+   }
+}

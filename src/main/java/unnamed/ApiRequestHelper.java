@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Executes the HTTP call and notifies the appropriate callback of the response.
+ */
+public final class ApiRequestHelper {
+    public static final ApiRequestHelper INSTANCE = new ApiRequestHelper();
+    private static final String tag = ApiRequestHelper.class.getName();
+
+    private ApiRequestHelper() {
+    }
+
+    /**
+     * Enqueues the HTTP call and forwards its result to the callback.
+     *
+     * @param call     http call from interface
+     * @param callback The callback object to use for result callback
+     */
+    public final <T> void execute(bgt<T> call, ResultCallback<T> callback) {
+        baq.b(call, "call");
+        // The callback may be null; CallbackAdapter then drops the result, which trackEvent and
+        // signOut depend on.
+        call.a(new CallbackAdapter(callback));
+    }
+}

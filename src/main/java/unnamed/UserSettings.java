@@ -1,0 +1,75 @@
+package unnamed;
+
+/**
+ * Each field carries an aqv key name. There are no setters, so values change only through whatever
+ * fills the fields.
+ */
+public final class UserSettings {
+    @aqv(a = "USER_ID")
+    private String userId;
+
+    @aqv(a = "USER_NAME")
+    private String userName;
+
+    @aqv(a = "USER_AVATAR_IMAGE_URL")
+    private String avatarImageUrl;
+
+    @aqv(a = "USER_LANG")
+    private String languagePreference;
+
+    public final String getUserId() {
+        return this.userId;
+    }
+
+    public final String getUserName() {
+        return this.userName;
+    }
+
+    public final String getAvatarImageUrl() {
+        return this.avatarImageUrl;
+    }
+
+    public final String getLanguagePreference() {
+        return this.languagePreference;
+    }
+
+    @Override
+    public String toString() {
+        return "CEUserSettings(userId=" + this.userId + ", userName=" + this.userName + ", avatarImageUrl=" + this.avatarImageUrl + ", languagePreference=" + this.languagePreference + ")";
+    }
+
+    /**
+     * Combines all four fields with factor 31, and a null field counts as 0. This matches equals,
+     * which compares the same four fields.
+     */
+    @Override
+    public int hashCode() {
+        String value = this.userId;
+        int result = (value != null ? value.hashCode() : 0) * 31;
+        value = this.userName;
+        result = (result + (value != null ? value.hashCode() : 0)) * 31;
+        value = this.avatarImageUrl;
+        result = (result + (value != null ? value.hashCode() : 0)) * 31;
+        value = this.languagePreference;
+        return result + (value != null ? value.hashCode() : 0);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        // Fields are compared null-aware, so two instances with the same nulls are equal.
+        if (this != o) {
+            if (o instanceof UserSettings) {
+                UserSettings other = (UserSettings) o;
+                if (Intrinsics.a((Object) this.userId, (Object) other.userId) && Intrinsics.a((Object) this.userName, (Object) other.userName) && Intrinsics.a((Object) this.avatarImageUrl, (Object) other.avatarImageUrl) && Intrinsics.a((Object) this.languagePreference, (Object) other.languagePreference)) {
+                    return true;
+                }
+            }
+
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+
+}
