@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public final class ApiError {
     private String message;
 
@@ -22,7 +24,7 @@ public final class ApiError {
     /**
      * Bit 2 of the mask drops num, so code becomes null whatever num holds.
      */
-    public /* synthetic */ ApiError(String str, Integer num, int i, bao marker) {
+    public /* synthetic */ ApiError(String str, Integer num, int i, DefaultConstructorMarker marker) {
         this(str, (i & 2) != 0 ? null : num);
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Call;
+
 /**
  * Executes the HTTP call and notifies the appropriate callback of the response.
  */
@@ -16,10 +19,10 @@ public final class ApiRequestHelper {
      * @param call     http call from interface
      * @param callback The callback object to use for result callback
      */
-    public final <T> void execute(bgt<T> call, ResultCallback<T> callback) {
-        baq.b(call, "call");
+    public final <T> void execute(Call<T> call, ResultCallback<T> callback) {
+        Intrinsics.checkParameterIsNotNull(call, "call");
         // The callback may be null; CallbackAdapter then drops the result, which trackEvent and
         // signOut depend on.
-        call.a(new CallbackAdapter(callback));
+        call.enqueue(new CallbackAdapter(callback));
     }
 }

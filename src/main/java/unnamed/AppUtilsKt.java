@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.support.v4.content.ContextCompat;
 import android.os.Build;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
@@ -18,6 +19,9 @@ import com.belrinia.correctenglish.model.CEAccount;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
+import com.afollestad.materialdialogs.GravityEnum;
+import com.afollestad.materialdialogs.MaterialDialog;
+import kotlin.jvm.internal.Intrinsics;
 import me.relex.circleindicator.CircleIndicator;
 
 public final class AppUtilsKt {
@@ -25,19 +29,19 @@ public final class AppUtilsKt {
      * Every call opens the same private "CE_APP" file, which holds all app preferences.
      */
     public static final SharedPreferences getPrefs(Context context) {
-        baq.b(context, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(context, "receiver$0");
         SharedPreferences sharedPreferences = context.getSharedPreferences("CE_APP", Context.MODE_PRIVATE);
-        baq.a(sharedPreferences, "getSharedPreferences(App\u2026ME, Context.MODE_PRIVATE)");
+        Intrinsics.checkExpressionValueIsNotNull(sharedPreferences, "getSharedPreferences(App\u2026ME, Context.MODE_PRIVATE)");
         return sharedPreferences;
     }
 
 
     public static final View inflate(ViewGroup viewGroup, int layoutId, boolean attachToRoot) {
-        baq.b(viewGroup, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "receiver$0");
         // The parent is always passed, so layout params come from it even when attachToRoot is
         // false.
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(layoutId, viewGroup, attachToRoot);
-        baq.a(inflate, "LayoutInflater.from(cont\u2026tRes, this, attachToRoot)");
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(cont\u2026tRes, this, attachToRoot)");
         return inflate;
     }
 
@@ -45,56 +49,56 @@ public final class AppUtilsKt {
      * AlertDialog to provide one Dismiss button
      */
     public static final void showDialog(AppCompatActivity appCompatActivity, String str, String str2, String str3) {
-        baq.b(appCompatActivity, "receiver$0");
-        baq.b(str, "title");
-        baq.b(str2, "message");
-        baq.b(str3, "positiveText");
-        lk.a builder = new lk.a(appCompatActivity);
-        builder.a((CharSequence) str);
-        builder.a(lj.CENTER);
-        builder.b((CharSequence) str2);
-        builder.b(lj.CENTER);
-        builder.c((CharSequence) str3);
+        Intrinsics.checkParameterIsNotNull(appCompatActivity, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(str, "title");
+        Intrinsics.checkParameterIsNotNull(str2, "message");
+        Intrinsics.checkParameterIsNotNull(str3, "positiveText");
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(appCompatActivity);
+        builder.title((CharSequence) str);
+        builder.titleGravity(GravityEnum.CENTER);
+        builder.content((CharSequence) str2);
+        builder.contentGravity(GravityEnum.CENTER);
+        builder.positiveText((CharSequence) str3);
         // Pressing the button only dismisses the dialog; no result reaches the caller.
-        builder.a((lk.j) DismissListener.INSTANCE);
-        builder.c();
+        builder.onPositive((MaterialDialog.SingleButtonCallback) DismissListener.INSTANCE);
+        builder.show();
     }
 
     /**
      * Alert dialog with colored button texts and an optional negative button
      */
-    public static final void showColoredDialog(AppCompatActivity appCompatActivity, String str, String str2, String str3, lk.j singleButtonCallback, int i, int i2, String str4) {
-        baq.b(appCompatActivity, "receiver$0");
-        baq.b(str, "message");
-        baq.b(str2, "positiveText");
-        baq.b(singleButtonCallback, "listener");
+    public static final void showColoredDialog(AppCompatActivity appCompatActivity, String str, String str2, String str3, MaterialDialog.SingleButtonCallback singleButtonCallback, int i, int i2, String str4) {
+        Intrinsics.checkParameterIsNotNull(appCompatActivity, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(str, "message");
+        Intrinsics.checkParameterIsNotNull(str2, "positiveText");
+        Intrinsics.checkParameterIsNotNull(singleButtonCallback, "listener");
         Context context = appCompatActivity;
-        lk.a builder = new lk.a(context);
-        builder.b((CharSequence) str);
-        builder.b(lj.CENTER);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.content((CharSequence) str);
+        builder.contentGravity(GravityEnum.CENTER);
         // -16777216 is 0xFF000000, opaque black.
-        builder.a(-16777216);
-        builder.c((CharSequence) str2);
+        builder.contentColor(-16777216);
+        builder.positiveText((CharSequence) str2);
         // i and i2 are color resource ids, as the defaults show, and i2 matters only when str3 is
         // given.
-        builder.b(cn.c(context, i));
-        builder.a(singleButtonCallback);
+        builder.positiveColor(ContextCompat.getColor(context, i));
+        builder.onPositive(singleButtonCallback);
         if (str3 != null) {
-            builder.d((CharSequence) str3);
-            builder.c(cn.c(context, i2));
+            builder.negativeText((CharSequence) str3);
+            builder.negativeColor(ContextCompat.getColor(context, i2));
             // The same listener is registered twice, so it must tell the buttons apart by its
             // which argument.
-            builder.b(singleButtonCallback);
+            builder.onNegative(singleButtonCallback);
         }
-        builder.a((Object) str4);
-        builder.c();
+        builder.tag((Object) str4);
+        builder.show();
     }
 
     /**
      * Bits in i3 select defaults: 16 for i, 32 for i2 and 64 for str4. All other arguments are
      * always taken as given.
      */
-    public static /* synthetic */ void showColoredDialog$default(AppCompatActivity appCompatActivity, String str, String str2, String str3, lk.j singleButtonCallback, int i, int i2, String str4, int i3, Object obj) {
+    public static /* synthetic */ void showColoredDialog$default(AppCompatActivity appCompatActivity, String str, String str2, String str3, MaterialDialog.SingleButtonCallback singleButtonCallback, int i, int i2, String str4, int i3, Object obj) {
         if ((i3 & 16) != 0) {
             i = R.color.colorPrimary;
         }
@@ -108,8 +112,8 @@ public final class AppUtilsKt {
     }
 
     public static final void setHtmlText(TextView textView, String str) {
-        baq.b(textView, "receiver$0");
-        baq.b(str, "text");
+        Intrinsics.checkParameterIsNotNull(textView, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(str, "text");
         // Mode 0 is Html.FROM_HTML_MODE_LEGACY, which gives the same output as the one-argument
         // call used below API 24.
         textView.setText(Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(str, 0) : Html.fromHtml(str));
@@ -117,7 +121,7 @@ public final class AppUtilsKt {
 
     public static final void openPgUrl(Context context) {
         try {
-            baq.b(context, "receiver$0");
+            Intrinsics.checkParameterIsNotNull(context, "receiver$0");
 
             CEAccount account = SessionManager.Companion.getInstance().getAccount();
             String emailAddress;
@@ -147,40 +151,40 @@ public final class AppUtilsKt {
         int width;
         int height;
         int margin;
-        baq.b(circleIndicator, "receiver$0");
-        baq.b(arrayList, "itemsList");
+        Intrinsics.checkParameterIsNotNull(circleIndicator, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(arrayList, "itemsList");
         // Mode 1 uses width/height/margin of 5/5/5 under 25 items, 4/4/3 under 36 and 3/3/3
         // beyond. Mode 2 uses 4/4/5 under 40 and 3/3/4 beyond. Any other mode leaves the indicator
         // as it was.
         switch (i) {
             case 1:
                 if (arrayList.size() < 25) {
-                    width = circleIndicator.a(5.0f);
-                    height = circleIndicator.a(5.0f);
-                    margin = circleIndicator.a(5.0f);
+                    width = circleIndicator.dip2px(5.0f);
+                    height = circleIndicator.dip2px(5.0f);
+                    margin = circleIndicator.dip2px(5.0f);
                 } else {
                     if (arrayList.size() < 36) {
-                        width = circleIndicator.a(4.0f);
-                        height = circleIndicator.a(4.0f);
+                        width = circleIndicator.dip2px(4.0f);
+                        height = circleIndicator.dip2px(4.0f);
                     } else {
-                        width = circleIndicator.a(3.0f);
-                        height = circleIndicator.a(3.0f);
+                        width = circleIndicator.dip2px(3.0f);
+                        height = circleIndicator.dip2px(3.0f);
                     }
-                    margin = circleIndicator.a(3.0f);
+                    margin = circleIndicator.dip2px(3.0f);
                 }
-                circleIndicator.a(width, height, margin, R.animator.scale_with_alpha, 0, R.drawable.round_drawable_black, R.drawable.round_drawable_grey);
+                circleIndicator.configureIndicator(width, height, margin, R.animator.scale_with_alpha, 0, R.drawable.round_drawable_black, R.drawable.round_drawable_grey);
                 break;
             case 2:
                 if (arrayList.size() < 40) {
-                    width = circleIndicator.a(4.0f);
-                    height = circleIndicator.a(4.0f);
-                    margin = circleIndicator.a(5.0f);
+                    width = circleIndicator.dip2px(4.0f);
+                    height = circleIndicator.dip2px(4.0f);
+                    margin = circleIndicator.dip2px(5.0f);
                 } else {
-                    width = circleIndicator.a(3.0f);
-                    height = circleIndicator.a(3.0f);
-                    margin = circleIndicator.a(4.0f);
+                    width = circleIndicator.dip2px(3.0f);
+                    height = circleIndicator.dip2px(3.0f);
+                    margin = circleIndicator.dip2px(4.0f);
                 }
-                circleIndicator.a(width, height, margin, R.animator.scale_with_alpha, 0, R.drawable.round_drawable_black, R.drawable.round_drawable_grey);
+                circleIndicator.configureIndicator(width, height, margin, R.animator.scale_with_alpha, 0, R.drawable.round_drawable_black, R.drawable.round_drawable_grey);
                 break;
         }
         // The relayout is posted 100 ms later, and only while the indicator is shown.

@@ -1,9 +1,15 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Creates the CorrectEnglishApi for its lazy property
  */
-final class CeApiInitializer extends bar implements baf {
+final class CeApiInitializer extends Lambda implements Function0 {
     public static final CeApiInitializer INSTANCE = new CeApiInitializer();
 
     CeApiInitializer() {
@@ -14,7 +20,7 @@ final class CeApiInitializer extends bar implements baf {
      * Supplies SessionManager's ceApi property. Each invocation delegates to Companion.create().
      */
     @Override
-    public Object a() {
+    public Object invoke() {
         return createCeApi();
     }
 

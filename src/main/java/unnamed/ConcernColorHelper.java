@@ -1,8 +1,12 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 
 import com.belrinia.correctenglish.R;
+
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Assign color for the concern type.
@@ -34,8 +38,8 @@ public final class ConcernColorHelper {
 
     public final int getConcernColor(Context context, String errorType,
             int concernCode) {
-        Intrinsics.b(context, "context");
-        Intrinsics.b(errorType, "errorType");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(errorType, "errorType");
 
         int basicResId = R.color.basic_concern_color;
         int spellingResId = R.color.spelling_concern_color;
@@ -45,17 +49,17 @@ public final class ConcernColorHelper {
         int color;
 
         // An exact "Spelling concerns" error type overrides the code entirely.
-        if (Intrinsics.a((Object) errorType, (Object) "Spelling concerns")) {
-            color = ContextCompat.c(context, spellingResId);
+        if (Intrinsics.areEqual((Object) errorType, (Object) "Spelling concerns")) {
+            color = ContextCompat.getColor(context, spellingResId);
 
-        } else if (ArraysKt.a(BASIC_CONCERN_CODES, Integer.valueOf(concernCode))) {
-            color = ContextCompat.c(context, basicResId);
+        } else if (ArraysKt.contains(BASIC_CONCERN_CODES, Integer.valueOf(concernCode))) {
+            color = ContextCompat.getColor(context, basicResId);
 
-        } else if (ArraysKt.a(GRAMMAR_CONCERN_CODES, Integer.valueOf(concernCode))) {
-            color = ContextCompat.c(context, grammarResId);
+        } else if (ArraysKt.contains(GRAMMAR_CONCERN_CODES, Integer.valueOf(concernCode))) {
+            color = ContextCompat.getColor(context, grammarResId);
 
-        } else if (ArraysKt.a(STYLE_CONCERN_CODES, Integer.valueOf(concernCode))) {
-            color = ContextCompat.c(context, styleResId);
+        } else if (ArraysKt.contains(STYLE_CONCERN_CODES, Integer.valueOf(concernCode))) {
+            color = ContextCompat.getColor(context, styleResId);
 
         } else {
             // 0xFF000000 is fully opaque black, used for any code in no list.

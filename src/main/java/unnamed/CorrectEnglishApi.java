@@ -1,5 +1,15 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import retrofit2.Call;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+import retrofit2.http.*;
+
 import android.content.Context;
 
 import com.belrinia.correctenglish.model.CEForgotPasswordModel;
@@ -20,43 +30,43 @@ import java.util.concurrent.TimeUnit;
  */
 public interface CorrectEnglishApi {
 
-    public static final ApiFactory companion = ApiFactory.INSTANCE;
+    public static final ApiFactory Companion = ApiFactory.INSTANCE;
 
-    @bih(a = "/api/logceevent.ws")
-    bgt<Object> logEvent(@bic Map<String, String> map, @bht EventParameters eventParameters);
+    @POST("/api/logceevent.ws")
+    Call<Object> logEvent(@HeaderMap Map<String, String> map, @Body EventParameters eventParameters);
 
-    @bih(a = "api/grammarCheckExt.ws")
-    bgt<GrammarCheckModel> checkGrammar(@bic Map<String, String> map, @bht GrammarRequestModel grammarRequestModel);
+    @POST("api/grammarCheckExt.ws")
+    Call<GrammarCheckModel> checkGrammar(@HeaderMap Map<String, String> map, @Body GrammarRequestModel grammarRequestModel);
 
-    @bih(a = "api/addtodictionary.ws")
-    bgt<Object> addToDictionary(@bic Map<String, String> map, @bim(a = "type") String str, @bim(a = "word") String str2);
+    @POST("api/addtodictionary.ws")
+    Call<Object> addToDictionary(@HeaderMap Map<String, String> map, @Query("type") String str, @Query("word") String str2);
 
     /**
      * The reset source is fixed in the path, so callers pass only the user name.
      */
-    @bih(a = "api/resetPassword.ws?resetAttemptSource=MOBILE_KEYBOARD_APP")
-    bgt<CEForgotPasswordModel> resetPassword(@bic Map<String, String> map, @bim(a = "userName") String str);
+    @POST("api/resetPassword.ws?resetAttemptSource=MOBILE_KEYBOARD_APP")
+    Call<CEForgotPasswordModel> resetPassword(@HeaderMap Map<String, String> map, @Query("userName") String str);
 
-    @bih(a = "android-keyboard-registration.ws")
-    bgt<CESignUpInfo> registerKeyboard(@bic Map<String, String> map, @bht Map<String, String> map2);
+    @POST("android-keyboard-registration.ws")
+    Call<CESignUpInfo> registerKeyboard(@HeaderMap Map<String, String> map, @Body Map<String, String> map2);
 
-    @bhy(a = "api/subscriptions.ws")
-    bgt<CEPremiumUser> getSubscriptions(@bic Map<String, String> map);
+    @GET("api/subscriptions.ws")
+    Call<CEPremiumUser> getSubscriptions(@HeaderMap Map<String, String> map);
 
-    @bih(a = "/api/userlanguage.ws")
-    bgt<Object> setUserLanguage(@bic Map<String, String> map, @bim(a = "language") String str);
+    @POST("/api/userlanguage.ws")
+    Call<Object> setUserLanguage(@HeaderMap Map<String, String> map, @Query("language") String str);
 
     /**
      * %5B%5D is the percent-encoded "[]", so the query sends browserLangs[]=en.
      */
-    @bhy(a = "api/usersettings.ws?browserLangs%5B%5D=en")
-    bgt<UserSettings> getUserSettings(@bic Map<String, String> map);
+    @GET("api/usersettings.ws?browserLangs%5B%5D=en")
+    Call<UserSettings> getUserSettings(@HeaderMap Map<String, String> map);
 
-    @bhy(a = "api/userdictionary.ws")
-    bgt<List<String>> getUserDictionary(@bic Map<String, String> map);
+    @GET("api/userdictionary.ws")
+    Call<List<String>> getUserDictionary(@HeaderMap Map<String, String> map);
 
-    @bih(a = "j_security_logout")
-    bgt<Object> logout(@bic Map<String, String> map);
+    @POST("j_security_logout")
+    Call<Object> logout(@HeaderMap Map<String, String> map);
 
     public final class ApiFactory{
 
@@ -72,14 +82,14 @@ public interface CorrectEnglishApi {
         public final CorrectEnglishApi create() {
             CEApplication cEApplication = CEApplication.Companion.getSharedInstance();
             Context applicationContext = cEApplication.getApplicationContext();
-            baq.a(applicationContext, "CEApplication.getSharedI\u2026ance().applicationContext");
+            Intrinsics.checkExpressionValueIsNotNull(applicationContext, "CEApplication.getSharedI\u2026ance().applicationContext");
 
-            bdh client = new bdh.a().b(180L, TimeUnit.SECONDS).a(180L, TimeUnit.SECONDS).c(180L, TimeUnit.SECONDS).a((bde) new HeaderInterceptor(applicationContext)).a();
+            OkHttpClient client = new OkHttpClient.Builder().readTimeout(180L, TimeUnit.SECONDS).connectTimeout(180L, TimeUnit.SECONDS).writeTimeout(180L, TimeUnit.SECONDS).addInterceptor((Interceptor) new NetworkInterceptor(applicationContext)).build();
             // Two converter factories are registered, and the order of registration decides which
             // one is tried first for each type.
-            bhk build = new bhk.a().a(client).a((bgx.a) bhs.a()).a((bgx.a) bhn.a()).a(ServerUrls.INSTANCE.getLoginUrl()).a();
-            Object api = build.a(CorrectEnglishApi.class);
-            baq.a(api, "retrofit.create(CEApi::class.java)");
+            Retrofit build = new Retrofit.Builder().client(client).addConverterFactory((Converter.Factory) ScalarsConverterFactory.create()).addConverterFactory((Converter.Factory) GsonConverterFactory.create()).baseUrl(ServerUrls.INSTANCE.getLoginUrl()).build();
+            Object api = build.create(CorrectEnglishApi.class);
+            Intrinsics.checkExpressionValueIsNotNull(api, "retrofit.create(CEApi::class.java)");
             return (CorrectEnglishApi) api;
 
         }

@@ -1,15 +1,19 @@
 package unnamed;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Dismisses the dialog when its button is clicked
  */
-final class DismissListener implements lk.j {
+final class DismissListener implements MaterialDialog.SingleButtonCallback {
     public static final DismissListener INSTANCE = new DismissListener();
 
     @Override
-    public final void a(lk materialDialog, lg which) {
-        baq.b(materialDialog, "dialog");
-        baq.b(which, "<anonymous parameter 1>");
+    public final void onClick(MaterialDialog materialDialog, DialogAction which) {
+        Intrinsics.checkParameterIsNotNull(materialDialog, "dialog");
+        Intrinsics.checkParameterIsNotNull(which, "<anonymous parameter 1>");
         // One shared stateless instance; which button was pressed is ignored.
         materialDialog.dismiss();
     }

@@ -8,6 +8,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Call;
+
 public final class GrammarEngine {
     /**
      * Static, so one listener is shared by every caller. Setting a new one replaces the old.
@@ -20,7 +24,7 @@ public final class GrammarEngine {
     public static final GrammarEngine INSTANCE = new GrammarEngine();
 
     private static List<GrammarCheckModel> results;
-    private static bgt<GrammarCheckModel> grammarCall;
+    private static Call<GrammarCheckModel> grammarCall;
 
     private GrammarEngine() {}
 
@@ -33,29 +37,29 @@ public final class GrammarEngine {
     }
 
     public final void checkGrammar(String text, String path, String languagePreference) {
-        baq.b(text, "text");
-        baq.b(path, "path");
-        baq.b(languagePreference, "languagePreference");
-        Map<String, String> authHeaders = SessionManager.Companion.getInstance().getAuthHeaders();
-        GrammarRequestModel request = new GrammarRequestModel(text, path, languagePreference, azq.a(new Integer[]{21, 238, 114, 55}), null, null, 48, null);
+        Intrinsics.checkParameterIsNotNull(text, "text");
+        Intrinsics.checkParameterIsNotNull(path, "path");
+        Intrinsics.checkParameterIsNotNull(languagePreference, "languagePreference");
+        Map<String, String> authHeaders = SessionManager.Companion.getInstance().authHeaders();
+        GrammarRequestModel request = new GrammarRequestModel(text, path, languagePreference, CollectionsKt.arrayListOf(new Integer[]{21, 238, 114, 55}), null, null, 48, null);
 
         // Each call overwrites grammarCall, so only the latest request is kept.
-        grammarCall = SessionManager.Companion.getInstance().getCeApi2().checkGrammar(authHeaders, request);
-        CallbackHelper helper = CallbackHelper.INSTANCE;
-        bgt<GrammarCheckModel> call = grammarCall;
+        grammarCall = SessionManager.Companion.getInstance().getCeApi().checkGrammar(authHeaders, request);
+        ApiRequestHelper helper = ApiRequestHelper.INSTANCE;
+        Call<GrammarCheckModel> call = grammarCall;
         if (call == null) {
-            baq.a();
+            Intrinsics.throwNpe();
         }
         helper.execute(call, callback);
     }
 
-    private static Callback<GrammarCheckModel> callback;
+    private static ResultCallback<GrammarCheckModel> callback;
     static{
         results = (List) new ArrayList();
-        callback = new Callback<GrammarCheckModel>() {
+        callback = new ResultCallback<GrammarCheckModel>() {
             @Override
-            public void onError(ErrorResponse error) {
-                baq.b(error, "error");
+            public void onError(ApiError error) {
+                Intrinsics.checkParameterIsNotNull(error, "error");
                 // Log out user.
                 Integer code = error.getCode();
                 // A 401 signs the user out before the listener hears of the error.
@@ -70,7 +74,7 @@ public final class GrammarEngine {
                     l.onGrammarCheckResult(null, error.getCode());
                 }
 
-                Logger logger2 = Logger.INSTANCE;
+                DeviceLog logger2 = DeviceLog.INSTANCE;
                 String str = "GrammarEngine";
 
                 String message = error.getMessage();

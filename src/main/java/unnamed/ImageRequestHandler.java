@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+import java.util.Objects;
+import okio.Source;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.NetworkInfo;
@@ -14,30 +19,30 @@ public abstract class ImageRequestHandler {
 
   public static final class Result {
     private final Bitmap bitmap;
-    private final bgp source;
-    private final atb.d loadedFrom;
+    private final Source source;
+    private final Picasso.LoadedFrom loadedFrom;
     private final int exifOrientation;
 
-    public Result(Bitmap bitmap, atb.d loadedFrom) {
-      this(atl.a(bitmap, "bitmap == null"), null, loadedFrom, 0);
+    public Result(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
+      this(Objects.requireNonNull(bitmap, "bitmap == null"), null, loadedFrom, 0);
     }
 
     /**
      * Exactly one of bitmap and source must be non-null. Both or neither throws AssertionError.
      * The public constructors always pass an EXIF orientation of 0.
      */
-    Result(Bitmap bitmap, bgp source, atb.d loadedFrom, int exifOrientation) {
+    Result(Bitmap bitmap, Source source, Picasso.LoadedFrom loadedFrom, int exifOrientation) {
       if ((bitmap != null) == (source != null)) {
         throw new AssertionError();
       }
       this.bitmap = bitmap;
       this.source = source;
-      this.loadedFrom = atl.a(loadedFrom, "loadedFrom == null");
+      this.loadedFrom = Objects.requireNonNull(loadedFrom, "loadedFrom == null");
       this.exifOrientation = exifOrientation;
     }
 
-    public Result(bgp source, atb.d loadedFrom) {
-      this(null, atl.a(source, "source == null"), loadedFrom, 0);
+    public Result(Source source, Picasso.LoadedFrom loadedFrom) {
+      this(null, Objects.requireNonNull(source, "source == null"), loadedFrom, 0);
     }
 
     /** Returns the loaded {@link Bitmap}, or {@code null} if the content is not a bitmap image. */
@@ -46,11 +51,11 @@ public abstract class ImageRequestHandler {
     }
 
     /** Returns the loaded source, or {@code null} if the content is a bitmap image. */
-    public bgp getSource() {
+    public Source getSource() {
       return source;
     }
 
-    public atb.d getLoadedFrom() {
+    public Picasso.LoadedFrom getLoadedFrom() {
       return loadedFrom;
     }
 
@@ -59,9 +64,9 @@ public abstract class ImageRequestHandler {
     }
   }
 
-  public abstract boolean canHandle(ate data);
+  public abstract boolean canHandle(Request data);
 
-  public abstract Result load(ate request, int networkPolicy) throws IOException;
+  public abstract Result load(Request request, int networkPolicy) throws IOException;
 
   int getRetryCount() {
     return 0;
@@ -78,11 +83,11 @@ public abstract class ImageRequestHandler {
   /**
    * Downsamples only when the image exceeds the target in some dimension. A zero target leaves
    * that dimension unconstrained. For example, 4000x3000 into 1000x1000 gives widthRatio 4 and
-   * heightRatio 3. With request.l it picks 4, otherwise 3. Floor means a ratio of 1.9 still gives
+   * heightRatio 3. With request.centerInside it picks 4, otherwise 3. Floor means a ratio of 1.9 still gives
    * 1.
    */
   static void calculateSampleSize(int targetWidth, int targetHeight, int width, int height,
-      BitmapFactory.Options options, ate request) {
+      BitmapFactory.Options options, Request request) {
     int sampleSize = 1;
     if (height > targetHeight || width > targetWidth) {
       final int heightRatio;
@@ -94,7 +99,7 @@ public abstract class ImageRequestHandler {
       } else {
         heightRatio = (int) Math.floor((float) height / (float) targetHeight);
         widthRatio = (int) Math.floor((float) width / (float) targetWidth);
-        sampleSize = request.l ? Math.max(heightRatio, widthRatio)
+        sampleSize = request.centerInside ? Math.max(heightRatio, widthRatio)
             : Math.min(heightRatio, widthRatio);
       }
     }
@@ -107,7 +112,7 @@ public abstract class ImageRequestHandler {
    * Reads outWidth/outHeight, so it must follow a bounds-only decode with the same options.
    */
   static void calculateSampleSize(int targetWidth, int targetHeight, BitmapFactory.Options options,
-      ate request) {
+      Request request) {
     calculateSampleSize(targetWidth, targetHeight, options.outWidth, options.outHeight, options,
         request);
   }
@@ -121,18 +126,18 @@ public abstract class ImageRequestHandler {
    * Returns null when no bounds pass, config or r flag is requested. Decoding then uses platform
    * defaults.
    */
-  static BitmapFactory.Options createBitmapOptions(ate data) {
-    final boolean justBounds = data.d();
-    final boolean hasConfig = data.s != null;
+  static BitmapFactory.Options createBitmapOptions(Request data) {
+    final boolean justBounds = data.hasSize();
+    final boolean hasConfig = data.config != null;
     BitmapFactory.Options options = null;
-    if (justBounds || hasConfig || data.r) {
+    if (justBounds || hasConfig || data.purgeable) {
       options = new BitmapFactory.Options();
       options.inJustDecodeBounds = justBounds;
       // Both flags follow data.r together.
-      options.inInputShareable = data.r;
-      options.inPurgeable = data.r;
+      options.inInputShareable = data.purgeable;
+      options.inPurgeable = data.purgeable;
       if (hasConfig) {
-        options.inPreferredConfig = data.s;
+        options.inPreferredConfig = data.config;
       }
     }
     return options;

@@ -4,6 +4,8 @@ import android.view.inputmethod.ExtractedText;
 import android.view.inputmethod.ExtractedTextRequest;
 import android.view.inputmethod.InputConnection;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Helper functions that deal with basic features of the InputConnection class.
  */
@@ -16,7 +18,7 @@ public final class InputConnectionHelper {
      * the text, so callers must check for it.
      */
     public static final ExtractedText getExtractedText(InputConnection receiver$0) {
-        Intrinsics.b(receiver$0, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(receiver$0, "receiver$0");
         return receiver$0.getExtractedText(new ExtractedTextRequest(), 0);
     }
 
@@ -25,7 +27,7 @@ public final class InputConnectionHelper {
      */
 
     public static final void replaceWithPeriod(InputConnection receiver$0, int position) {
-        Intrinsics.b(receiver$0, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(receiver$0, "receiver$0");
         // Selects only the one character before position, so the commit below replaces it.
         // Position must be at least 1.
         receiver$0.setSelection(position - 1, position);
@@ -42,8 +44,8 @@ public final class InputConnectionHelper {
 
     public static final void replaceSuggestion(InputConnection receiver$0,
             SuggestionInfo info) {
-        Intrinsics.b(receiver$0, "receiver$0");
-        Intrinsics.b(info, "info");
+        Intrinsics.checkParameterIsNotNull(receiver$0, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(info, "info");
         // Both counts are taken from the cursor: start 4, end 9 and cursor 6 delete 2 characters
         // before and 3 after. The delete runs before the batch edit.
         receiver$0.deleteSurroundingText(info.getCursorIndex() - info.getStartOffset(),
@@ -60,8 +62,8 @@ public final class InputConnectionHelper {
 
     public static final void applySuggestion(InputConnection receiver$0,
             SuggestionInfo info, boolean forSpeech) {
-        Intrinsics.b(receiver$0, "receiver$0");
-        Intrinsics.b(info, "info");
+        Intrinsics.checkParameterIsNotNull(receiver$0, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(info, "info");
         int deleteBefore = info.getCursorIndex() - info.getStartOffset();
         int deleteAfter = info.getEndOffset() - info.getCursorIndex();
         String suffix = "";
@@ -84,7 +86,7 @@ public final class InputConnectionHelper {
 
 
     public static final void moveCursorToEnd(InputConnection receiver$0) {
-        Intrinsics.b(receiver$0, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(receiver$0, "receiver$0");
         ExtractedText extractedText = getExtractedText(receiver$0);
         if (extractedText != null) {
             // Moves only when the selection is non-empty. A plain cursor is left where it is.
@@ -98,8 +100,8 @@ public final class InputConnectionHelper {
 
     public static final void replaceTextBeforeCursor(InputConnection receiver$0,
             SuggestionInfo info) {
-        Intrinsics.b(receiver$0, "receiver$0");
-        Intrinsics.b(info, "info");
+        Intrinsics.checkParameterIsNotNull(receiver$0, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(info, "info");
         // Collapses the cursor to startOffset first, so the delete removes exactly end - start
         // characters of the old span wherever the cursor was.
         receiver$0.setSelection(info.getStartOffset(), info.getStartOffset());
@@ -112,8 +114,8 @@ public final class InputConnectionHelper {
 
     public static final void replaceSelection(InputConnection receiver$0,
             SuggestionInfo info) {
-        Intrinsics.b(receiver$0, "receiver$0");
-        Intrinsics.b(info, "info");
+        Intrinsics.checkParameterIsNotNull(receiver$0, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(info, "info");
         // Selecting the span lets commitText replace it, so no separate delete is needed.
         receiver$0.setSelection(info.getStartOffset(), info.getEndOffset());
         receiver$0.beginBatchEdit();

@@ -3,9 +3,12 @@ package unnamed;
 import android.text.InputType;
 import android.view.inputmethod.EditorInfo;
 
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class InputTypeUtilsKt {
     public static final int getImeActionId(EditorInfo editorInfo) {
-        baq.b(editorInfo, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(editorInfo, "receiver$0");
         // Keeps the action bits plus IME_FLAG_NO_ENTER_ACTION, so a suppressed enter action stays
         // visible to callers.
         return editorInfo.imeOptions & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION);
@@ -34,7 +37,7 @@ public final class InputTypeUtilsKt {
      * @return true iff the input class is text.
      */
     public static final boolean isTextClass(EditorInfo editorInfo) {
-        baq.b(editorInfo, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(editorInfo, "receiver$0");
         return getInputClass(editorInfo) == InputType.TYPE_CLASS_TEXT;
     }
 
@@ -44,7 +47,7 @@ public final class InputTypeUtilsKt {
      * @return true iff the input class is one of number or phone.
      */
     public static final boolean isNumberOrPhoneClass(EditorInfo editorInfo) {
-        baq.b(editorInfo, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(editorInfo, "receiver$0");
         return (getInputClass(editorInfo) == InputType.TYPE_CLASS_PHONE) || (getInputClass(editorInfo) == InputType.TYPE_CLASS_NUMBER);
     }
 
@@ -54,7 +57,7 @@ public final class InputTypeUtilsKt {
      * @return true iff the input class is text and its variation is one of the text variations or flags listed here
      */
     public static final boolean isTextInputType(EditorInfo editorInfo) {
-        baq.b(editorInfo, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(editorInfo, "receiver$0");
         boolean z = false;
         // Being in the text class is not enough: the value from getInputVariation must also be
         // listed. That value may be a flag or the class itself, which is why flag values and 1
@@ -91,7 +94,7 @@ public final class InputTypeUtilsKt {
 
     public static final boolean isPlainTextInput(EditorInfo editorInfo) {
         boolean z;
-        baq.b(editorInfo, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(editorInfo, "receiver$0");
         // Same list as isTextInputType minus 48, 96 and 112, so those variations count as text but
         // not as plain text.
         switch (getInputVariation(editorInfo)) {
@@ -121,15 +124,15 @@ public final class InputTypeUtilsKt {
      */
 
     public static final int getInputVariation(EditorInfo editorInfo) {
-        baq.b(editorInfo, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(editorInfo, "receiver$0");
         Integer[] numArr = new Integer[]{1, 2, 3, 4};
         Integer[] numArr2 = new Integer[]{4096, 8192, 16384, 131072, 262144, 8192, 4096, 32768, 65536, 524288};
-        if (azk.a(new Integer[]{96, 32, 48, 64, 80, 112, 176, 192, 16, 128, 144, 208, 224, 160, 16, 16, 32}, Integer.valueOf(getInputFlagsMid(editorInfo)))) {
+        if (ArraysKt.contains(new Integer[]{96, 32, 48, 64, 80, 112, 176, 192, 16, 128, 144, 208, 224, 160, 16, 16, 32}, Integer.valueOf(getInputFlagsMid(editorInfo)))) {
             return getInputFlagsMid(editorInfo);
         }
-        if (azk.a(numArr2, Integer.valueOf(getInputFlagsHigh(editorInfo)))) {
+        if (ArraysKt.contains(numArr2, Integer.valueOf(getInputFlagsHigh(editorInfo)))) {
             return getInputFlagsHigh(editorInfo);
         }
-        return azk.a(numArr, Integer.valueOf(getInputClass(editorInfo))) ? getInputClass(editorInfo) : 0;
+        return ArraysKt.contains(numArr, Integer.valueOf(getInputClass(editorInfo))) ? getInputClass(editorInfo) : 0;
     }
 }

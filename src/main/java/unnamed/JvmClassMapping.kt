@@ -18,15 +18,15 @@ public val <T : Any> KClass<T>.java: Class<T>
         // yields java.lang.Integer.
         if (jClass.isPrimitive) {
             jClass = when (jClass.name) {
-                "long" -> java.lang.Long::class.javaObjectType
-               "int" ->  java.lang.Integer::class.javaObjectType
-               "short"-> java.lang.Short::class.javaObjectType
-                "byte" ->java.lang.Byte::class.javaObjectType
-                "float" ->java.lang.Float::class.javaObjectType
-                "double" ->java.lang.Double::class.javaObjectType
-                "boolean" ->java.lang.Boolean::class.javaObjectType
-                "char" ->java.lang.Character::class.javaObjectType
-                "void" ->java.lang.Void::class.java
+                "long" -> Long::class.javaObjectType
+               "int" ->  Integer::class.javaObjectType
+               "short"-> Short::class.javaObjectType
+                "byte" ->Byte::class.javaObjectType
+                "float" ->Float::class.javaObjectType
+                "double" ->Double::class.javaObjectType
+                "boolean" ->Boolean::class.javaObjectType
+                "char" ->Character::class.javaObjectType
+                "void" ->Void::class.java
                 else -> jClass
             }
         }

@@ -7,16 +7,16 @@ import com.belrinia.correctenglish.keyboard.KeyboardService;
  * arrays hold the same mapping. A new CapsState needs an entry here.
  */
 public final class KeyboardCaseSwitchMap {
-    public static final int[] $SwitchMap$com$vantage$correctenglish$keyboard$KeyboardService$CapsState = new int[KeyboardService.CapsState.values().length];
+    public static final int[] $SwitchMap$com$vantage$correctenglish$keyboard$KeyboardService$CapsState = new int[KeyboardService.ShiftState.values().length];
     public static final int[] $SwitchMap$com$vantage$correctenglish$keyboard$KeyboardService$CapsState$;
 
     static {
-        $SwitchMap$com$vantage$correctenglish$keyboard$KeyboardService$CapsState[KeyboardService.CapsState.SmallCase.ordinal()] = 1;
-        $SwitchMap$com$vantage$correctenglish$keyboard$KeyboardService$CapsState[KeyboardService.CapsState.SingleCaps.ordinal()] = 2;
-        $SwitchMap$com$vantage$correctenglish$keyboard$KeyboardService$CapsState[KeyboardService.CapsState.FullCaps.ordinal()] = 3;
-        $SwitchMap$com$vantage$correctenglish$keyboard$KeyboardService$CapsState$ = new int[KeyboardService.CapsState.values().length];
-        $SwitchMap$com$vantage$correctenglish$keyboard$KeyboardService$CapsState$[KeyboardService.CapsState.SmallCase.ordinal()] = 1;
-        $SwitchMap$com$vantage$correctenglish$keyboard$KeyboardService$CapsState$[KeyboardService.CapsState.SingleCaps.ordinal()] = 2;
-        $SwitchMap$com$vantage$correctenglish$keyboard$KeyboardService$CapsState$[KeyboardService.CapsState.FullCaps.ordinal()] = 3;
+        $SwitchMap$com$vantage$correctenglish$keyboard$KeyboardService$CapsState[KeyboardService.ShiftState.SmallCase.ordinal()] = 1;
+        $SwitchMap$com$vantage$correctenglish$keyboard$KeyboardService$CapsState[KeyboardService.ShiftState.SingleCaps.ordinal()] = 2;
+        $SwitchMap$com$vantage$correctenglish$keyboard$KeyboardService$CapsState[KeyboardService.ShiftState.FullCaps.ordinal()] = 3;
+        $SwitchMap$com$vantage$correctenglish$keyboard$KeyboardService$CapsState$ = new int[KeyboardService.ShiftState.values().length];
+        $SwitchMap$com$vantage$correctenglish$keyboard$KeyboardService$CapsState$[KeyboardService.ShiftState.SmallCase.ordinal()] = 1;
+        $SwitchMap$com$vantage$correctenglish$keyboard$KeyboardService$CapsState$[KeyboardService.ShiftState.SingleCaps.ordinal()] = 2;
+        $SwitchMap$com$vantage$correctenglish$keyboard$KeyboardService$CapsState$[KeyboardService.ShiftState.FullCaps.ordinal()] = 3;
     }
 }

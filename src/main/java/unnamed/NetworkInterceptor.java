@@ -1,23 +1,27 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.Interceptor;
+import okhttp3.Response;
+
 import android.content.Context;
 
 /**
  * Check and handle network connection for http call
  * */
-public final class NetworkInterceptor implements bde {
+public final class NetworkInterceptor implements Interceptor {
     private final Context context;
 
     @Override
-    public bdm a(bde.a chain) {
+    public Response intercept(Interceptor.Chain chain) {
         try {
             if (NetworkUtils.INSTANCE.isNetworkAvailable(context)) {
-                bde.a chain2 = chain;
+                Interceptor.Chain chain2 = chain;
                 if (chain2 == null) {
-                    baq.a();
+                    Intrinsics.throwNpe();
                 }
-                bdm proceed = chain2.a(chain.a().e().a());
-                baq.a(proceed, "chain.proceed(builder.build())");
+                Response proceed = chain2.proceed(chain.request().newBuilder().build());
+                Intrinsics.checkExpressionValueIsNotNull(proceed, "chain.proceed(builder.build())");
                 return proceed;
             }
             throw new NoConnectionException("No Internet Connection");
@@ -29,7 +33,7 @@ public final class NetworkInterceptor implements bde {
     }
 
     public NetworkInterceptor(Context context) {
-        baq.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
     }
 

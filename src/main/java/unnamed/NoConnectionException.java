@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.IOException;
 
 /**
@@ -11,6 +13,6 @@ public final class NoConnectionException extends IOException {
      */
     public NoConnectionException(String message) {
         super(message);
-        baq.b(message, "message");
+        Intrinsics.checkParameterIsNotNull(message, "message");
     }
 }

@@ -9,6 +9,8 @@ import com.belrinia.correctenglish.R;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Shows one word per row from a list owned by the caller.
  */
@@ -16,7 +18,7 @@ public final class PersonalDictionaryAdapter extends RecyclerView.Adapter {
 
 
     public WordViewHolder createWordView(ViewGroup parent, int viewType) {
-        Intrinsics.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         return new WordViewHolder(AppUtilsKt.inflate(parent, R.layout.list_personal_dictionary, false));
     }
 
@@ -45,7 +47,7 @@ public final class PersonalDictionaryAdapter extends RecyclerView.Adapter {
 
     public PersonalDictionaryAdapter(List<String> wordsList) {
         super();
-        Intrinsics.b(wordsList, "wordsList");
+        Intrinsics.checkParameterIsNotNull(wordsList, "wordsList");
         this.words = wordsList;
     }
 
@@ -70,10 +72,10 @@ public final class PersonalDictionaryAdapter extends RecyclerView.Adapter {
 
         public WordViewHolder(View itemView) {
             super(itemView);
-            Intrinsics.b(itemView, "itemView");
+            Intrinsics.checkParameterIsNotNull(itemView, "itemView");
             // The row layout must contain wordsTextView, or binding has no view to fill.
             View view = itemView.findViewById(R.id.wordsTextView);
-            Intrinsics.a(view, "itemView.findViewById(R.id.wordsTextView)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.id.wordsTextView)");
             this.wordTextView = (TextView) view;
         }
     }

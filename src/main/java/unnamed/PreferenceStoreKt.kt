@@ -1,6 +1,8 @@
+@file:JvmName("PreferenceStoreKt")
 package unnamed
 
 import android.content.SharedPreferences
+import com.google.gson.Gson
 import com.belrinia.correctenglish.model.CEAccount
 
 /**
@@ -16,7 +18,7 @@ private const val ACCOUNT_KEY = "CEAccount"
 fun SharedPreferences.getAccount(): CEAccount? {
     val accountJson = getString(ACCOUNT_KEY, null)
     return if (accountJson != null) {
-        JsonConverter().fromJson(accountJson, CEAccount::class.java)
+        Gson().fromJson(accountJson, CEAccount::class.java)
     } else {
         null
     }
@@ -28,7 +30,7 @@ fun SharedPreferences.getAccount(): CEAccount? {
  * asynchronously.
  */
 fun SharedPreferences.setAccount(account: CEAccount?) {
-    val accountJson = JsonConverter().toJson(account)
+    val accountJson = Gson().toJson(account)
     (account?.let { edit().putString(ACCOUNT_KEY, accountJson) }
             ?: edit().remove(ACCOUNT_KEY)).apply()
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.res.Resources;
@@ -18,18 +21,18 @@ class ResourceRequestHandler extends ImageRequestHandler {
   /**
    * A non-zero e_3 is accepted without looking at the URI scheme.
    */
-  @Override public boolean canHandle(ate data) {
-    if (data.e_3 != 0) {
+  @Override public boolean canHandle(Request data) {
+    if (data.resourceId != 0) {
       return true;
     }
-    return ContentResolver.SCHEME_ANDROID_RESOURCE.equals(data.d.getScheme());
+    return ContentResolver.SCHEME_ANDROID_RESOURCE.equals(data.uri.getScheme());
   }
 
-  @Override public Result load(ate request, int networkPolicy) throws FileNotFoundException {
-    Resources res = atl.a(context, request);
-    int id = atl.a(res, request);
+  @Override public Result load(Request request, int networkPolicy) throws FileNotFoundException {
+    Resources res = context.getResources();
+    int id = request.resourceId;
     // Resource loads are always reported as DISK.
-    return new Result(decodeResource(res, id, request), atb.d.DISK);
+    return new Result(decodeResource(res, id, request), Picasso.LoadedFrom.DISK);
   }
 
   /**
@@ -37,11 +40,11 @@ class ResourceRequestHandler extends ImageRequestHandler {
    * second decode uses the computed sample size. With null options it makes a single default
    * decode.
    */
-  private static Bitmap decodeResource(Resources resources, int id, ate data) {
+  private static Bitmap decodeResource(Resources resources, int id, Request data) {
     final BitmapFactory.Options options = createBitmapOptions(data);
     if (isJustDecodeBounds(options)) {
       BitmapFactory.decodeResource(resources, id, options);
-      calculateSampleSize(data.h, data.i, options, data);
+      calculateSampleSize(data.targetWidth, data.targetHeight, options, data);
     }
     return BitmapFactory.decodeResource(resources, id, options);
   }

@@ -31,6 +31,13 @@ public final class ServerUrls {
         privacyUrl = "http://www.app.example/index.php/privacy-policy";
         formUrl = "https://www.formstack.com/forms/?FORM_ID";
         feedbackUrl = "https://company.formstack.com/forms/app_feedback?Email=";
+        // The setting ce.server (a base URL such as http://127.0.0.1:8080/) points sign-in and the
+        // API at another server, such as the stand-in server of stubs/server.
+        String server = System.getProperty("ce.server");
+        if (server != null) {
+            loginUrl = server;
+            oauthUrl = server + "oauth/";
+        }
     }
 
     public final String getLoginUrl() {

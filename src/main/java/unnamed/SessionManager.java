@@ -1,5 +1,13 @@
 package unnamed;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+import kotlin.text.Charsets;
+
 import android.content.Context;
 import android.util.Base64;
 
@@ -38,7 +46,7 @@ public final class SessionManager {
             }
             SessionManager sessionManager = SessionManager.getInstance();
             if (sessionManager == null) {
-                baq.a();
+                Intrinsics.throwNpe();
             }
             return sessionManager;
         }
@@ -60,7 +68,7 @@ public final class SessionManager {
     private final void clearLocalSession() {
         Context context = CEApplication.Companion.getSharedInstance().getApplicationContext();
         CEAccount account = new CEAccount();
-        baq.a(context, "app");
+        Intrinsics.checkExpressionValueIsNotNull(context, "app");
         CEAccount ceAccount = PreferenceStoreKt.getAccount(AppUtilsKt.getPrefs(context));
         String str = "";
         if (ceAccount != null) {
@@ -88,14 +96,14 @@ public final class SessionManager {
      * Entry 0 describes signInApi and entry 1 describes ceApi. The getters look them up by index,
      * so keep this order.
      */
-    static final /* synthetic */ bbi[] delegates = new bbi[]{(bbi) bav.a(new bau(bav.a(SessionManager.class), "signInApi", "getSignInApi()Lcom/belrinia/correctenglish/controllers/CESignInApi;")), (bbi) bav.a(new bau(bav.a(SessionManager.class), "ceApi", "getCeApi()Lcom/belrinia/correctenglish/controllers/CEApi;"))};
+    static final /* synthetic */ KProperty[] delegates = new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SessionManager.class), "signInApi", "getSignInApi()Lcom/belrinia/correctenglish/controllers/CESignInApi;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SessionManager.class), "ceApi", "getCeApi()Lcom/belrinia/correctenglish/controllers/CEApi;"))};
     /**
      * Lazily created API clients
      */
 
-    private final ayx signInApi = ayy.a(SignInApiInitializer.INSTANCE);
+    private final Lazy signInApi = LazyKt.lazy(SignInApiInitializer.INSTANCE);
 
-    private final ayx ceApi = ayy.a(CeApiInitializer.INSTANCE);
+    private final Lazy ceApi = LazyKt.lazy(CeApiInitializer.INSTANCE);
 
     /**
      * authHeaders reads the token from this account, so set it before any authenticated request.
@@ -105,15 +113,15 @@ public final class SessionManager {
     }
 
     public final SignInApi getSignInApi() {
-        ayx lazy = this.signInApi;
-        bbi property = delegates[0];
-        return (SignInApi) lazy.a();
+        Lazy lazy = this.signInApi;
+        KProperty property = delegates[0];
+        return (SignInApi) lazy.getValue();
     }
 
     public final CorrectEnglishApi getCeApi() {
-        ayx lazy = this.ceApi;
-        bbi property = delegates[1];
-        return (CorrectEnglishApi) lazy.a();
+        Lazy lazy = this.ceApi;
+        KProperty property = delegates[1];
+        return (CorrectEnglishApi) lazy.getValue();
     }
 
     /**
@@ -130,10 +138,10 @@ public final class SessionManager {
         @Override
         public void onSuccess(UserSettings settings) {
             DeviceLog deviceLog = DeviceLog.INSTANCE;
-            baq.a(SessionManager.this.tag, "TAG");
+            Intrinsics.checkExpressionValueIsNotNull(SessionManager.this.tag, "TAG");
             deviceLog.logDebug(SessionManager.this.tag, "Settings : " + (settings != null ? settings.getUserId() : null) + "  :: " + (settings != null ? settings.getUserName() : null) + "  ::  " + (settings != null ? settings.getAvatarImageUrl() : null));
             Context context = CEApplication.Companion.getSharedInstance().getApplicationContext();
-            baq.a(context, "app");
+            Intrinsics.checkExpressionValueIsNotNull(context, "app");
             // Username and avatar are written even when null, which clears earlier values. The
             // language preference is written only when settings arrived.
             PreferenceStoreKt.setUsername(AppUtilsKt.getPrefs(context), settings != null ? settings.getUserName() : null);
@@ -145,9 +153,9 @@ public final class SessionManager {
 
         @Override
         public void onError(ApiError error) {
-            baq.b(error, "error");
+            Intrinsics.checkParameterIsNotNull(error, "error");
             DeviceLog deviceLog = DeviceLog.INSTANCE;
-            baq.a(SessionManager.this.tag, "TAG");
+            Intrinsics.checkExpressionValueIsNotNull(SessionManager.this.tag, "TAG");
             // Errors are only logged and stored settings stay as they were. toString() is the
             // fallback when there is no message.
             String message = error.getMessage();
@@ -162,18 +170,18 @@ public final class SessionManager {
         @Override
         public void onSuccess(CEPremiumUser premiumUser) {
             Context context = CEApplication.Companion.getSharedInstance().getApplicationContext();
-            baq.a(context, "app");
+            Intrinsics.checkExpressionValueIsNotNull(context, "app");
             // The stored flag can be true only if getSubscriptionActive() is true and the
             // product-name check against CE_PG_PRODUCT_NAME passes.
-            boolean z = baq.a(premiumUser != null ? (Object) premiumUser.getProductName() : (Object) null, (Object) "CE_PG_PRODUCT_NAME") && premiumUser.getSubscriptionActive();
+            boolean z = Intrinsics.areEqual(premiumUser != null ? (Object) premiumUser.getProductName() : (Object) null, (Object) "CE_PG_PRODUCT_NAME") && premiumUser.getSubscriptionActive();
             PreferenceStoreKt.setPremiumUser(AppUtilsKt.getPrefs(context), z);
         }
 
         @Override
         public void onError(ApiError error) {
-            baq.b(error, "error");
+            Intrinsics.checkParameterIsNotNull(error, "error");
             DeviceLog deviceLog = DeviceLog.INSTANCE;
-            baq.a(SessionManager.this.tag, "TAG");
+            Intrinsics.checkExpressionValueIsNotNull(SessionManager.this.tag, "TAG");
             String message = error.getMessage();
             if (message == null) {
                 message = error.toString();
@@ -187,9 +195,9 @@ public final class SessionManager {
      * */
 
     public final void signIn(String username, String password, ResultCallback<CEAccount> callback) {
-        baq.b(username, "username");
-        baq.b(password, "password");
-        baq.b(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(username, "username");
+        Intrinsics.checkParameterIsNotNull(password, "password");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         // Form fields for an OAuth2 password grant. The client credentials travel in the Basic
         // header, not in this form.
         Map hashMap = new HashMap();
@@ -204,11 +212,11 @@ public final class SessionManager {
      * Registration goes to the main API with JSON headers, not to the token endpoint.
      */
     public final void signUp(String username, String password, String firstname, String lastName, ResultCallback<CESignUpInfo> callback) {
-        baq.b(username, "username");
-        baq.b(password, "password");
-        baq.b(firstname, "firstname");
-        baq.b(lastName, "lastName");
-        baq.b(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(username, "username");
+        Intrinsics.checkParameterIsNotNull(password, "password");
+        Intrinsics.checkParameterIsNotNull(firstname, "firstname");
+        Intrinsics.checkParameterIsNotNull(lastName, "lastName");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         // The email doubles as the username, and the password is sent twice as its own
         // confirmation. The last three fields are fixed literals.
         Map hashMap = new HashMap();
@@ -229,7 +237,7 @@ public final class SessionManager {
      */
     public final void trackKeyboardUsage(boolean isSignUp) {
         Context context = CEApplication.Companion.getSharedInstance().getApplicationContext();
-        baq.a(context, "app");
+        Intrinsics.checkExpressionValueIsNotNull(context, "app");
         // The flag is set once the event is queued, whether or not it is delivered, so the install
         // event is attempted only once per preferences file.
         if (!PreferenceStoreKt.getAppInstalled(AppUtilsKt.getPrefs(context))) {
@@ -249,8 +257,8 @@ public final class SessionManager {
 
     public final Map<String, String> basicAuthHeaders() {
         Map hashMap = new HashMap();
-        byte[] bytes = "YOUR_CLIENT_ID:YOUR_CLIENT_SECRET".getBytes(bbv.a);
-        baq.a(bytes, "(this as java.lang.String).getBytes(charset)");
+        byte[] bytes = "YOUR_CLIENT_ID:YOUR_CLIENT_SECRET".getBytes(Charsets.UTF_8);
+        Intrinsics.checkExpressionValueIsNotNull(bytes, "(this as java.lang.String).getBytes(charset)");
         // Flag 2 is Base64.NO_WRAP, which keeps the header value on one line with no trailing
         // newline.
         hashMap.put("Authorization", "Basic " + Base64.encodeToString(bytes, 2));
@@ -272,18 +280,18 @@ public final class SessionManager {
     }
 
     public final void trackEvent(String eventName) {
-        baq.b(eventName, "eventName");
+        Intrinsics.checkParameterIsNotNull(eventName, "eventName");
         // The pattern gives local time with milliseconds and a colon-separated offset, for example
         // T13:05:09.042+05:30.
         String eventDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ", Locale.getDefault()).format(new Date());
-        Map hashMap = new HashMap();
+        HashMap hashMap = new HashMap();
         Map hashMap2 = hashMap;
         hashMap2.put("additionalProp1", "string");
         hashMap2.put("additionalProp2", "string");
         hashMap2.put("additionalProp3", "string");
         EventParameters eventParameters = new EventParameters();
         eventParameters.setEventAttributes(hashMap);
-        baq.a(eventDate, "eventDate");
+        Intrinsics.checkExpressionValueIsNotNull(eventDate, "eventDate");
         eventParameters.setEventTime(eventDate);
         eventParameters.setEventType(eventName);
         // No callback is passed, so the result of the event request is ignored.

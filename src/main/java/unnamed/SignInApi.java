@@ -1,5 +1,16 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.logging.HttpLoggingInterceptor;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import retrofit2.Call;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+import retrofit2.http.*;
+
 import android.content.Context;
 
 import com.belrinia.correctenglish.model.CEAccount;
@@ -16,11 +27,11 @@ public interface SignInApi {
      * Requests a token for the account. Headers and form fields come from the caller, as built in
      * SessionManager.signIn.
      */
-    @bhx
-    @bih(a = "token")
-    bgt<CEAccount> signIn(
-            @bic Map<String, String> headers,
-            @bhw Map<String, String> fields
+    @FormUrlEncoded
+    @POST("token")
+    Call<CEAccount> signIn(
+            @HeaderMap Map<String, String> headers,
+            @FieldMap Map<String, String> fields
     );
 
     final class SignInApiFactory {
@@ -30,17 +41,17 @@ public interface SignInApi {
         }
 
         public final SignInApi create() {
-            bfv loggingInterceptor = new bfv();
-            loggingInterceptor.a(bfv.a.BASIC);
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
             CEApplication cEApplication = CEApplication.Companion.getSharedInstance();
             Context context = cEApplication.getApplicationContext();
-            baq.a(context, "CEApplication.getSharedI\u2026ance().applicationContext");
+            Intrinsics.checkExpressionValueIsNotNull(context, "CEApplication.getSharedI\u2026ance().applicationContext");
             // Every create() call builds a new client. Its NetworkInterceptor is bound to the
             // application context, not an activity.
-            bdh okHttpClient = new bdh.a().b(180L, TimeUnit.SECONDS).a(180L, TimeUnit.SECONDS).c(180L, TimeUnit.SECONDS).a((bde) loggingInterceptor).a((bde) new NetworkInterceptor(context)).a();
+            OkHttpClient okHttpClient = new OkHttpClient.Builder().readTimeout(180L, TimeUnit.SECONDS).connectTimeout(180L, TimeUnit.SECONDS).writeTimeout(180L, TimeUnit.SECONDS).addInterceptor((Interceptor) loggingInterceptor).addInterceptor((Interceptor) new NetworkInterceptor(context)).build();
             // The base URL is ServerUrls.getOauthUrl().
-            Object create = new bhk.a().a(okHttpClient).a((bgx.a) bhs.a()).a((bgx.a) bhn.a()).a(ServerUrls.INSTANCE.getOauthUrl()).a().a(SignInApi.class);
-            baq.a(create, "retrofit.create(CESignInApi::class.java)");
+            Object create = new Retrofit.Builder().client(okHttpClient).addConverterFactory((Converter.Factory) ScalarsConverterFactory.create()).addConverterFactory((Converter.Factory) GsonConverterFactory.create()).baseUrl(ServerUrls.INSTANCE.getOauthUrl()).build().create(SignInApi.class);
+            Intrinsics.checkExpressionValueIsNotNull(create, "retrofit.create(CESignInApi::class.java)");
             return (SignInApi) create;
         }
     }

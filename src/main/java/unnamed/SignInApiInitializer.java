@@ -1,9 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Creates the SignInApi for its lazy property
  */
-final class SignInApiInitializer extends bar implements baf {
+final class SignInApiInitializer extends Lambda implements Function0 {
     public static final SignInApiInitializer INSTANCE = new SignInApiInitializer();
 
     SignInApiInitializer() {
@@ -15,7 +18,7 @@ final class SignInApiInitializer extends bar implements baf {
      * Companion.create().
      */
     @Override
-    public Object a() {
+    public Object invoke() {
         return createSignInApi();
     }
 

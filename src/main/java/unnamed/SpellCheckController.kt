@@ -20,6 +20,8 @@ import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
+import unnamed.AppUtilsKt.getPrefs
+import unnamed.InputConnectionHelper.getExtractedText
 
 /**
  * Sends the word at the cursor to the platform spell checker and the whole text to GrammarEngine,
@@ -70,7 +72,7 @@ class SpellCheckController(
 
         // Single words must also match the word found at the same position in the editor
         if (isSameText && (if (longEnough && Pattern.matches("[a-zA-Z0-9^\\-']+$", correctedWord))
-                    correctedWord == SuggestionParser.getWordAt(text, finalStart)
+                    correctedWord == SuggestionParser.getWordAt(text, finalStart, 0)
                 else
                     true))
             addSuggestion(model, suggestion, finalStart, finalEnd)
@@ -119,8 +121,8 @@ class SpellCheckController(
             // Only the text between lastIndex and this span is entity-decoded, so that prefix has
             // the same length as the editor text.
             val startIndex = templateB.indexOf("<span", lastIndex)
-            val decodedStart = templateB.substring(0, startIndex)
-                    .decodeXmlEntities(lastIndex)
+            val decodedStart = SuggestionParser.decodeXmlEntities(templateB.substring(0, startIndex),
+                    lastIndex)
             templateB = templateB.replaceRange(0, startIndex, decodedStart)
             // Searched again because decoding can shorten the prefix and move the span.
             val spanStart = templateB.indexOf("<span", lastIndex)
@@ -241,7 +243,7 @@ class SpellCheckController(
         // The text is trimmed, so the selection shifts by the leading spaces. For example, "
         // hello" with selection 4 gives index 2 in "hello".
         val currentSelectionIndex = newText.selectionStart - SuggestionParser.countLeadingSpaces(rawText)
-        val res = SuggestionParser.getSuggestionAt(text, currentSelectionIndex)
+        val res = SuggestionParser.getSuggestionAt(text, currentSelectionIndex, 0)
         if (res.oldText.isNotEmpty()) {
             lastWord = res
             // This call is asynchronous. Results arrive in onGetSentenceSuggestions and are paired
@@ -254,7 +256,7 @@ class SpellCheckController(
         } else {
             // With no word at the cursor, an empty list clears the shown suggestions.
             suggestions.clear()
-            listener.showSuggestions(suggestions)
+            listener.showSuggestions(suggestions, false)
         }
     }
 
@@ -293,7 +295,7 @@ class SpellCheckController(
 
         // The text is read again from the editor because the span offsets are mapped onto the
         // current text.
-        val text = inputConnection?.getExtractedText()?.text as String?
+        val text = inputConnection?.let { getExtractedText(it) }?.text as String?
 
 
         if (text != null && data.suggestion != null) processGrammar(text,data)
@@ -303,8 +305,8 @@ class SpellCheckController(
 
     fun checkText(newText: String, uniqueDocId: String) {
         lastText = newText
-        GrammarEngine.checkGrammar(newText, uniqueDocId,getLanguagePreference(context.getPrefs()))
-        GrammarEngine.setListener(this)
+        GrammarEngine.INSTANCE.checkGrammar(newText, uniqueDocId,getPrefs(context).getLanguagePreference())
+        GrammarEngine.INSTANCE.setListener(this)
 
     }
 
@@ -336,7 +338,7 @@ class SpellCheckController(
      */
     override fun onGetSuggestions(results: Array<SuggestionsInfo>?) {
         suggestions.clear()
-        results ?: return listener.showSuggestions(suggestions)
+        results ?: return listener.showSuggestions(suggestions, false)
 
 
         for (result in results) {
@@ -351,7 +353,7 @@ class SpellCheckController(
                 }
             }
         }
-        listener.showSuggestions(suggestions)
+        listener.showSuggestions(suggestions, false)
     }
 
     /**
@@ -364,7 +366,7 @@ class SpellCheckController(
             private val handler: Handler?
     ) : TimerTask() {
         override fun run() {
-            val newText = inputConnection?.getExtractedText()
+            val newText = inputConnection?.let { getExtractedText(it) }
             if (newText?.text != null && newText.text != lastText) {
                 lastText = newText.text
                 val message = Message.obtain().also {

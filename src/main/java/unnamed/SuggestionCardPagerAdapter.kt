@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.graphics.drawable.GradientDrawable
+import android.support.v4.view.PagerAdapter
 import android.support.v7.widget.RecyclerView
 import android.util.SparseArray
 import android.view.LayoutInflater
@@ -16,7 +17,7 @@ import com.belrinia.correctenglish.model.GcSuggestionModel
  * Copies wordItems, so later changes to the caller's list do not reach the pager until
  * setSuggestions is called.
  */
-class SuggestionCardPagerAdapter(private val mContext: Context, wordItems: List<SuggestionInfo>, private val listener: SuggestionCallbacks?): PagerAdapterBase() {
+class SuggestionCardPagerAdapter(private val mContext: Context, wordItems: List<SuggestionInfo>, private val listener: SuggestionCallbacks?): PagerAdapter() {
     private val items: ArrayList<SuggestionInfo> = ArrayList(wordItems)
     /**
      * Holds the pages currently in the container, keyed by position, so notifyDataSetChanged can
@@ -99,7 +100,7 @@ class SuggestionCardPagerAdapter(private val mContext: Context, wordItems: List<
             // Assumes the misspelling view's background is a GradientDrawable; any other drawable
             // throws ClassCastException.
             val drawable = viewHolder.misSpellView.background as GradientDrawable
-            drawable.setColor(ConcernColorHelper.getConcernColor(mContext, it.errorType, it.ruleId))
+            drawable.setColor(ConcernColorHelper.INSTANCE.getConcernColor(mContext, it.errorType, it.ruleId))
             // The button shows only when the error type is exactly "Spelling concerns".
             viewHolder.addToDictionaryButton.visibility = if (it.errorType == "Spelling concerns") View.VISIBLE else View.GONE
         }

@@ -2,6 +2,8 @@ package unnamed;
 
 import com.belrinia.correctenglish.model.GcSuggestionModel;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Data structure to hold the information about a single suggestion, including its position.
  */
@@ -37,8 +39,8 @@ public final class SuggestionInfo {
 
     public SuggestionInfo(String oldText, String newText, int startOffset, int endOffset,
             int cursorIndex, int lastIndex) {
-        Intrinsics.b(oldText, "oldText");
-        Intrinsics.b(newText, "newText");
+        Intrinsics.checkParameterIsNotNull(oldText, "oldText");
+        Intrinsics.checkParameterIsNotNull(newText, "newText");
         this.oldText = oldText;
         this.newText = newText;
         this.startOffset = startOffset;
@@ -51,7 +53,7 @@ public final class SuggestionInfo {
 
 
     public final void setOldText(String value) {
-        Intrinsics.b(value, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
         this.oldText = value;
     }
 
@@ -68,7 +70,7 @@ public final class SuggestionInfo {
     }
 
     public final void setNewText(String value) {
-        Intrinsics.b(value, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
         this.newText = value;
     }
 
@@ -114,7 +116,7 @@ public final class SuggestionInfo {
         if (this != o) {
             if (o instanceof SuggestionInfo) {
                 SuggestionInfo other = (SuggestionInfo) o;
-                if (Intrinsics.a((Object) this.oldText, (Object) other.oldText) && Intrinsics.a((Object) this.newText, (Object) other.newText) && this.startOffset == other.startOffset && this.endOffset == other.endOffset && this.cursorIndex == other.cursorIndex && this.lastIndex == other.lastIndex) {
+                if (Intrinsics.areEqual((Object) this.oldText, (Object) other.oldText) && Intrinsics.areEqual((Object) this.newText, (Object) other.newText) && this.startOffset == other.startOffset && this.endOffset == other.endOffset && this.cursorIndex == other.cursorIndex && this.lastIndex == other.lastIndex) {
                     return true;
                 }
             }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import android.support.v4.content.ContextCompat
 import android.support.v7.widget.CardView
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
@@ -60,7 +61,7 @@ class SuggestionListAdapter(private val context: Context, private val listener: 
             val viewHolder = holder as SuggestionViewHolder
             viewHolder.suggestionView?.text = item.suggestion
             viewHolder.errorTypeView?.text = item.errorType
-            viewHolder.suggestionView?.setTextColor(ConcernColorHelper.getConcernColor(context, item.errorType, item.ruleId))
+            viewHolder.suggestionView?.setTextColor(ConcernColorHelper.INSTANCE.getConcernColor(context, item.errorType, item.ruleId))
         } else {
             val viewHolder = holder as CardViewHolder
             viewHolder.suggestionView?.text = getSuggestion(position)?.newText ?: ""
@@ -68,11 +69,11 @@ class SuggestionListAdapter(private val context: Context, private val listener: 
             // card is reset to white and black, because recycled holders may still carry the
             // highlight.
             if (highlightFirst && isGcPosition(position)) {
-                viewHolder.cardView?.setCardBackgroundColor(cn.c(context, R.color.colorPrimary))
-                viewHolder.suggestionView?.setTextColor(cn.c(context, android.R.color.white))
+                viewHolder.cardView?.setCardBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimary))
+                viewHolder.suggestionView?.setTextColor(ContextCompat.getColor(context, android.R.color.white))
             } else {
-                viewHolder.cardView?.setCardBackgroundColor(cn.c(context, android.R.color.white))
-                viewHolder.suggestionView?.setTextColor(cn.c(context, android.R.color.black))
+                viewHolder.cardView?.setCardBackgroundColor(ContextCompat.getColor(context, android.R.color.white))
+                viewHolder.suggestionView?.setTextColor(ContextCompat.getColor(context, android.R.color.black))
             }
         }
     }
@@ -110,7 +111,7 @@ class SuggestionListAdapter(private val context: Context, private val listener: 
         }
 
         override fun onClick(v: View?) {
-            listener?.onSuggestionClick(this@SuggestionListAdapter, v as View, e())
+            listener?.onSuggestionClick(this@SuggestionListAdapter, v as View, adapterPosition)
         }
 
     }
@@ -125,7 +126,7 @@ class SuggestionListAdapter(private val context: Context, private val listener: 
         }
 
         override fun onClick(v: View?) {
-            listener?.onSuggestionClick(this@SuggestionListAdapter, v as View, e())
+            listener?.onSuggestionClick(this@SuggestionListAdapter, v as View, adapterPosition)
         }
 
     }

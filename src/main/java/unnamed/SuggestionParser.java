@@ -8,6 +8,11 @@ import java.util.regex.Pattern;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
+
 /**
  * String helpers that find word bounds around a cursor and read grammar checker XML.
  */
@@ -17,14 +22,14 @@ public final class SuggestionParser {
      * Returns the text between the first two double quotes, or an empty string.
      */
     public static final String extractQuotedText(String receiver$0) {
-        Intrinsics.b(receiver$0, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(receiver$0, "receiver$0");
         String str = "";
-        int beginIndex = StringsKt.a((CharSequence) receiver$0, "\"", 0, false, 6, null);
-        int endIndex = StringsKt.a((CharSequence) receiver$0, "\"", beginIndex + 1, false, 4, null);
+        int beginIndex = StringsKt.indexOf((CharSequence) receiver$0, "\"", 0, false);
+        int endIndex = StringsKt.indexOf((CharSequence) receiver$0, "\"", beginIndex + 1, false);
         if (!((beginIndex < 0) || (endIndex < 0))) {
             int i = beginIndex + 1;
             str = receiver$0.substring(i, endIndex);
-            Intrinsics.a(str, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+            Intrinsics.checkExpressionValueIsNotNull(str, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
         }
         return str;
     }
@@ -34,8 +39,8 @@ public final class SuggestionParser {
      * delimiter or length) and is never negative.
      */
     public static final int findBoundary(String receiver$0, char delimiter, int startPos, int endPos) {
-        Intrinsics.b(receiver$0, "receiver$0");
-        int nextDelim = StringsKt.a((CharSequence) receiver$0, delimiter, startPos, false, 4, null);
+        Intrinsics.checkParameterIsNotNull(receiver$0, "receiver$0");
+        int nextDelim = StringsKt.indexOf((CharSequence) receiver$0, delimiter, startPos, false);
         if (nextDelim == -1) {
             nextDelim = receiver$0.length();
         }
@@ -47,8 +52,8 @@ public final class SuggestionParser {
      * returned.
      */
     public static final int findPreviousBoundary(String receiver$0, char delimiter, int startPos, int endPos) {
-        Intrinsics.b(receiver$0, "receiver$0");
-        int nextDelim = StringsKt.b((CharSequence) receiver$0, delimiter, startPos, false, 4, null);
+        Intrinsics.checkParameterIsNotNull(receiver$0, "receiver$0");
+        int nextDelim = StringsKt.lastIndexOf((CharSequence) receiver$0, delimiter, startPos, false);
         if (nextDelim == -1) {
             nextDelim = 0;
         }
@@ -57,18 +62,18 @@ public final class SuggestionParser {
 
 
     /**
-     * Counts characters from the start until the first one that fails the CharsKt.a test. An empty
+     * Counts characters from the start until the first one that fails the isWhitespace test. An empty
      * string gives 0.
      */
     public static final int countLeadingSpaces(String receiver$0) {
-        Intrinsics.b(receiver$0, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(receiver$0, "receiver$0");
         int spaces = 0;
         int index = 0;
         int length = receiver$0.length();
 
         while (index < length) {
             char lowercaseChar = receiver$0.charAt(index);
-            if (!CharsKt.a(lowercaseChar)) {
+            if (!CharsKt.isWhitespace(lowercaseChar)) {
                 break;
             }
             spaces++;
@@ -82,7 +87,7 @@ public final class SuggestionParser {
      * spaces and other non-word characters.
      */
     public static final Pair<Integer, Integer> getSentenceBounds(String receiver$0, int position) {
-        Intrinsics.b(receiver$0, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(receiver$0, "receiver$0");
         int firstNewline = 0;
         int lastNewline = 0;
         int firstPeriod = 0;
@@ -112,7 +117,7 @@ public final class SuggestionParser {
             int start = 0;
             int end = lastSpace;
             String text = receiver$0.substring(start, end);
-            Intrinsics.a(text, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+            Intrinsics.checkExpressionValueIsNotNull(text, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
             // Matches anything except ASCII letters, digits, '^', '-' and the apostrophe, so
             // hyphenated words and contractions stay whole.
             Matcher match = Pattern.compile("[^a-zA-Z0-9^\\-']").matcher((CharSequence) text);
@@ -135,18 +140,18 @@ public final class SuggestionParser {
 
 
     public static final SuggestionInfo getSuggestionAt(String receiver$0, int position, int iteration) {
-        Intrinsics.b(receiver$0, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(receiver$0, "receiver$0");
 
         Pair<Integer, Integer> bounds = getSentenceBounds(receiver$0, position);
-        int beginPosition = ((Number) bounds.a()).intValue();
-        int endPosition = ((Number) bounds.b()).intValue();
+        int beginPosition = ((Number) bounds.getFirst()).intValue();
+        int endPosition = ((Number) bounds.getSecond()).intValue();
 
         // An empty range at the position means the cursor sits on a boundary. The word to the
         // right is tried first, then the word to the left, and iteration allows only one retry.
         if (beginPosition == endPosition && endPosition == position && iteration == 0) {
             int loop = iteration + 1;
 
-            if (beginPosition < StringsKt.b((CharSequence) receiver$0)
+            if (beginPosition < StringsKt.getLastIndex((CharSequence) receiver$0)
                     && Character.isLetterOrDigit(receiver$0.charAt(beginPosition))) {
 
                 SuggestionInfo nextInfo = getSuggestionAt(receiver$0, position + 1, loop);
@@ -183,10 +188,10 @@ public final class SuggestionParser {
         int end = endPosition == -1 ? receiver$0.length() : endPosition;
 
         String word = receiver$0.substring(start, end);
-        Intrinsics.a(word, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+        Intrinsics.checkExpressionValueIsNotNull(word, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
         // oldText holds the found word and newText is left empty.
         return new SuggestionInfo(word, "", start, end, position,
-                StringsKt.b((CharSequence) receiver$0));
+                StringsKt.getLastIndex((CharSequence) receiver$0));
     }
 
 
@@ -196,16 +201,16 @@ public final class SuggestionParser {
      */
 
     public static final String getWordAt(String receiver$0, int position, int iteration) {
-        Intrinsics.b(receiver$0, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(receiver$0, "receiver$0");
 
         Pair<Integer, Integer> bounds = getSentenceBounds(receiver$0, position);
-        int beginPosition = ((Number) bounds.a()).intValue();
-        int endPosition = ((Number) bounds.b()).intValue();
+        int beginPosition = ((Number) bounds.getFirst()).intValue();
+        int endPosition = ((Number) bounds.getSecond()).intValue();
 
         if (beginPosition == endPosition && endPosition == position && iteration == 0) {
             int loop = iteration + 1;
 
-            if (beginPosition < StringsKt.b((CharSequence) receiver$0)
+            if (beginPosition < StringsKt.getLastIndex((CharSequence) receiver$0)
                     && Character.isLetterOrDigit(receiver$0.charAt(beginPosition + 1))) {
                 return getWordAt(receiver$0, position + 1, loop);
             }
@@ -232,7 +237,7 @@ public final class SuggestionParser {
         int end = endPosition == -1 ? receiver$0.length() : endPosition;
         String word = receiver$0.substring(start, end);
 
-        Intrinsics.a(word, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+        Intrinsics.checkExpressionValueIsNotNull(word, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
 
         return word;
     }
@@ -241,7 +246,7 @@ public final class SuggestionParser {
      * Accepts 0 through length inclusive, because a substring end may equal the length.
      */
     public static final boolean isValidIndex(String receiver$0, int index) {
-        Intrinsics.b(receiver$0, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(receiver$0, "receiver$0");
         int length = receiver$0.length();
 
         return index >= 0 && length >= index;
@@ -255,8 +260,8 @@ public final class SuggestionParser {
      */
     public static final Pair<String, Integer> getWordAtEditor(String receiver$0, String wordAtGc,
             int gcSentBeginIndex, int beginIndex) {
-        Intrinsics.b(receiver$0, "receiver$0");
-        Intrinsics.b(wordAtGc, "wordAtGc");
+        Intrinsics.checkParameterIsNotNull(receiver$0, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(wordAtGc, "wordAtGc");
         String editorText = "";
         int index = 0;
         try {
@@ -264,17 +269,17 @@ public final class SuggestionParser {
             if (validIndex) {
                 int end = beginIndex;
                 editorText = receiver$0.substring(gcSentBeginIndex, end);
-                Intrinsics.a(editorText, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+                Intrinsics.checkExpressionValueIsNotNull(editorText, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
                 int offset = 0;
                 while (true) {
-                    if (Intrinsics.a((Object) editorText, (Object) wordAtGc)) {
+                    if (Intrinsics.areEqual((Object) editorText, (Object) wordAtGc)) {
                         index = offset;
                         break;
                     }
                     // The offset is measured from the current span start. Zero or less ends the
                     // loop, so the span only moves forward and the loop ends.
-                    offset = StringsKt.a((CharSequence) receiver$0, wordAtGc, gcSentBeginIndex, false, 4,
-                            null) - gcSentBeginIndex;
+                    offset = StringsKt.indexOf((CharSequence) receiver$0, wordAtGc, gcSentBeginIndex,
+                            false) - gcSentBeginIndex;
                     if (offset <= 0) {
                         break;
                     }
@@ -285,17 +290,17 @@ public final class SuggestionParser {
                     if (validIndex1) {
                         gcSentBeginIndex += offset;
                         editorText = receiver$0.substring(gcSentBeginIndex, nextEnd);
-                        Intrinsics.a(editorText, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+                        Intrinsics.checkExpressionValueIsNotNull(editorText, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
                         // A span longer than one character that ends on a word character is
                         // checked against the whole word at its start. If the check fails, the
                         // text is cleared.
                         if (editorText.length() > 1) {
-                            char lastChar = editorText.charAt(StringsKt.b((CharSequence) editorText));
+                            char lastChar = editorText.charAt(StringsKt.getLastIndex((CharSequence) editorText));
                             boolean endsWithWordChar = !Pattern.matches("[^a-zA-Z0-9^\\-']",
                                     (CharSequence) String.valueOf(lastChar));
                             if (endsWithWordChar) {
                                 String str = getWordAt(receiver$0, gcSentBeginIndex, 0);
-                                if (!StringsKt.b(editorText, str, false, 2, null)) {
+                                if (!StringsKt.startsWith(editorText, str, false)) {
                                     editorText = "";
                                 }
                             }
@@ -319,18 +324,18 @@ public final class SuggestionParser {
      * Returns the value of the "seid" attribute and the text of the given XML.
      */
     public static final Pair<String, String> extractSuggestionFromXml(String receiver$0) {
-        Intrinsics.b(receiver$0, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(receiver$0, "receiver$0");
         String ul = "";
         String str = "";
         try {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
-            Intrinsics.a(factory, "factory");
+            Intrinsics.checkExpressionValueIsNotNull(factory, "factory");
             // With namespaces on, getAttributeName returns the local name, so a prefixed "seid"
             // still matches.
             factory.setNamespaceAware(true);
             XmlPullParser parser = factory.newPullParser();
             parser.setInput((Reader) new StringReader(receiver$0));
-            Intrinsics.a(parser, "parser");
+            Intrinsics.checkExpressionValueIsNotNull(parser, "parser");
             for (int event = parser.getEventType();
                  event != XmlPullParser.END_DOCUMENT;
                  event = parser.next()) {
@@ -339,10 +344,10 @@ public final class SuggestionParser {
                         int attrCount = parser.getAttributeCount();
                         for (int index = 0; index < attrCount; index++) {
                             String attr = parser.getAttributeName(index);
-                            boolean rawr = Intrinsics.a((Object) attr, (Object) "seid");
+                            boolean rawr = Intrinsics.areEqual((Object) attr, (Object) "seid");
                             if (rawr) {
                                 String seid = parser.getAttributeValue(index);
-                                Intrinsics.a(seid, "parser.getAttributeValue(i)");
+                                Intrinsics.checkExpressionValueIsNotNull(seid, "parser.getAttributeValue(i)");
                                 // Takes only the first "seid" in a tag, but a later tag with one
                                 // overwrites it.
                                 ul = seid;
@@ -352,7 +357,7 @@ public final class SuggestionParser {
                         break;
                     case XmlPullParser.TEXT:
                         String text = parser.getText();
-                        Intrinsics.a(text, "parser.text");
+                        Intrinsics.checkExpressionValueIsNotNull(text, "parser.text");
                         // Each text event replaces the last, so the final text node wins,
                         // whitespace between tags included.
                         str = text;
@@ -377,10 +382,10 @@ public final class SuggestionParser {
      */
 
     public final static String decodeXmlEntities(String receiver$0, int startIndexOfText) {
-        Intrinsics.b(receiver$0, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(receiver$0, "receiver$0");
 
         // Without an '&' at or after startIndexOfText, the input is returned unchanged.
-        int index = StringsKt.a((CharSequence) receiver$0, '&', startIndexOfText, false, 4, null);
+        int index = StringsKt.indexOf((CharSequence) receiver$0, '&', startIndexOfText, false);
         if (index >= 0) {
             int length = receiver$0.length();
 
@@ -388,24 +393,24 @@ public final class SuggestionParser {
             int i = 0;
             // Text before that '&' is copied raw, so entities there stay encoded.
             String prefix = receiver$0.substring(i, index);
-            Intrinsics.a(prefix, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+            Intrinsics.checkExpressionValueIsNotNull(prefix, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
             result.append(prefix);
             while (index < length) {
                 char ch = receiver$0.charAt(index);
                 if (ch == '&') {
-                    if (StringsKt.a(receiver$0, "&amp;", index, false, 4, null)) {
+                    if (StringsKt.startsWith(receiver$0, "&amp;", index, false)) {
                         result.append('&');
                         index += 5;
-                    } else if (StringsKt.a(receiver$0, "&apos;", index, false, 4, null)) {
+                    } else if (StringsKt.startsWith(receiver$0, "&apos;", index, false)) {
                         result.append('\'');
                         index += 6;
-                    } else if (StringsKt.a(receiver$0, "&quot;", index, false, 4, null)) {
+                    } else if (StringsKt.startsWith(receiver$0, "&quot;", index, false)) {
                         result.append('\"');
                         index += 6;
-                    } else if (StringsKt.a(receiver$0, "&lt;", index, false, 4, null)) {
+                    } else if (StringsKt.startsWith(receiver$0, "&lt;", index, false)) {
                         result.append('<');
                         index += 4;
-                    } else if (StringsKt.a(receiver$0, "&gt;", index, false, 4, null)) {
+                    } else if (StringsKt.startsWith(receiver$0, "&gt;", index, false)) {
                         result.append('>');
                         index += 4;
                     } else {
@@ -419,7 +424,7 @@ public final class SuggestionParser {
                 }
             }
             receiver$0 = result.toString();
-            Intrinsics.a(receiver$0, "result.toString()");
+            Intrinsics.checkExpressionValueIsNotNull(receiver$0, "result.toString()");
         }
         return receiver$0;
     }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Every implementation supplies both the transformed bitmap and its identifying key.
  */
-public interface Transformation {
+public interface Transformation extends com.squareup.picasso.Transformation {
     /**
      * Transforms the source bitmap into a new bitmap.
      */

@@ -1,20 +1,23 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Each field carries an aqv key name. There are no setters, so values change only through whatever
  * fills the fields.
  */
 public final class UserSettings {
-    @aqv(a = "USER_ID")
+    @SerializedName(value = "USER_ID")
     private String userId;
 
-    @aqv(a = "USER_NAME")
+    @SerializedName(value = "USER_NAME")
     private String userName;
 
-    @aqv(a = "USER_AVATAR_IMAGE_URL")
+    @SerializedName(value = "USER_AVATAR_IMAGE_URL")
     private String avatarImageUrl;
 
-    @aqv(a = "USER_LANG")
+    @SerializedName(value = "USER_LANG")
     private String languagePreference;
 
     public final String getUserId() {
@@ -60,7 +63,7 @@ public final class UserSettings {
         if (this != o) {
             if (o instanceof UserSettings) {
                 UserSettings other = (UserSettings) o;
-                if (Intrinsics.a((Object) this.userId, (Object) other.userId) && Intrinsics.a((Object) this.userName, (Object) other.userName) && Intrinsics.a((Object) this.avatarImageUrl, (Object) other.avatarImageUrl) && Intrinsics.a((Object) this.languagePreference, (Object) other.languagePreference)) {
+                if (Intrinsics.areEqual((Object) this.userId, (Object) other.userId) && Intrinsics.areEqual((Object) this.userName, (Object) other.userName) && Intrinsics.areEqual((Object) this.avatarImageUrl, (Object) other.avatarImageUrl) && Intrinsics.areEqual((Object) this.languagePreference, (Object) other.languagePreference)) {
                     return true;
                 }
             }

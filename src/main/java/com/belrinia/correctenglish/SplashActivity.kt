@@ -15,7 +15,7 @@ import com.belrinia.correctenglish.ui.InstallHelper.SwitchKeyboardActivity
 import com.belrinia.correctenglish.ui.login.SignInActivity
 
 import unnamed.InputMethodHelper
-import unnamed.getPrefs
+import unnamed.AppUtilsKt.getPrefs
 import unnamed.getShownAllSet
 import unnamed.getShownGetStarted
 
@@ -41,7 +41,7 @@ class SplashActivity : AppCompatActivity() {
 
         if ((application as CEApplication).isSignedIn()) {
             reference = if (InputMethodHelper.isDefaultInputMethod(context)) {
-                if (getShownAllSet(getPrefs(context))) {
+                if (getPrefs(context).getShownAllSet()) {
                     Intent(context, DashBoardActivity::class.java)
                 } else {
                     Intent(context, AllSetActivity::class.java)
@@ -51,7 +51,7 @@ class SplashActivity : AppCompatActivity() {
             } else {
                 Intent(context, EnableKeyboard::class.java)
             }
-        } else if (getShownGetStarted(getPrefs(this))) {
+        } else if (getPrefs(this).getShownGetStarted()) {
             reference = Intent(context, SignInActivity::class.java)
         }
 

@@ -24,7 +24,6 @@ import com.belrinia.correctenglish.R
 import com.belrinia.correctenglish.SplashActivity
 import com.belrinia.correctenglish.ui.custom.views.inputmethod.CEKeyboardView
 
-import kotlinx.android.synthetic.main.ce_keyboard_suggestion_ignore.view.*
 
 import me.relex.circleindicator.CircleIndicator
 
@@ -32,30 +31,30 @@ import kotlin.math.max
 
 import unnamed.ApiRequestHelper
 import unnamed.SessionManager
-import unnamed.getImeActionId
-import unnamed.isNumberOrPhoneClass
-import unnamed.isTextInputType
-import unnamed.isPlainTextInput
-import unnamed.getPrefs
-import unnamed.setupIndicator
+import unnamed.InputTypeUtilsKt.getImeActionId
+import unnamed.InputTypeUtilsKt.isNumberOrPhoneClass
+import unnamed.InputTypeUtilsKt.isTextInputType
+import unnamed.InputTypeUtilsKt.isPlainTextInput
+import unnamed.AppUtilsKt.getPrefs
+import unnamed.AppUtilsKt.setupIndicator
 import unnamed.getPreviewCharacters
 import unnamed.getTypeSound
 import unnamed.getAutoCorrection
 import unnamed.getAutoCapitalization
 import unnamed.getCapsLock
-import unnamed.getExtractedText
-import unnamed.replaceSuggestion
-import unnamed.revertSuggestion
-import unnamed.applySuggestion
-import unnamed.replaceWithPeriod
-import unnamed.moveCursorToEnd
-import unnamed.replaceSelection
-import unnamed.countLeadingSpaces
+import unnamed.InputConnectionHelper.getExtractedText
+import unnamed.InputConnectionHelper.applySuggestion as replaceSuggestion
+import unnamed.InputConnectionHelper.replaceSuggestion as revertSuggestion
+import unnamed.InputConnectionHelper.replaceTextBeforeCursor as applySuggestion
+import unnamed.InputConnectionHelper.replaceWithPeriod
+import unnamed.InputConnectionHelper.moveCursorToEnd
+import unnamed.InputConnectionHelper.replaceSelection
+import unnamed.SuggestionParser.countLeadingSpaces
 import unnamed.SuggestionCardPagerAdapter
 import unnamed.SuggestionListAdapter
 import unnamed.SuggestionInfo
 import unnamed.DeviceLog
-import unnamed.ju
+import android.support.v7.widget.DividerItemDecoration
 
 class CEKeyboardServiceImpl : KeyboardService() {
     override fun onGoodToGoClick() {
@@ -79,8 +78,8 @@ class CEKeyboardServiceImpl : KeyboardService() {
 
             secondView.startAnimation(slideIn)
             secondView.setOnClickListener(this)
-            secondView.ignoreButton.setOnClickListener(this)
-            secondView.gcCancelButton.setOnClickListener(this)
+            secondView.findViewById<View>(R.id.ignoreButton).setOnClickListener(this)
+            secondView.findViewById<View>(R.id.gcCancelButton).setOnClickListener(this)
 
         } else {
             val slideOut = AnimationUtils.loadAnimation(this, R.anim.slide_out_bottom)
@@ -177,7 +176,7 @@ class CEKeyboardServiceImpl : KeyboardService() {
         showTransientView(errorCardView)
 
         pager?.setAdapter(dataSource)
-        pageIndicator?.setupIndicator(resources.configuration.orientation, gcSuggestions)
+        pageIndicator?.let { setupIndicator(it, resources.configuration.orientation, gcSuggestions) }
         pageIndicator?.setViewPager(pager)
         pager?.addOnPageChangeListener(pageChangeListener)
         // ViewPager does not report the initial page, so the first card's text is selected here by
@@ -235,7 +234,7 @@ class CEKeyboardServiceImpl : KeyboardService() {
         // refreshSuggestions from clearing lists for the new field.
         previousStatus = status
         shiftState = ShiftState.SmallCase
-        trialOver = false
+        isTrialOver = false
     }
 
     /**
@@ -248,14 +247,14 @@ class CEKeyboardServiceImpl : KeyboardService() {
     }
 
     private fun refreshErrorCardPager() {
-        pageIndicator?.setupIndicator(resources.configuration.orientation, gcSuggestions)
+        pageIndicator?.let { setupIndicator(it, resources.configuration.orientation, gcSuggestions) }
 
         // Close the error card once there are no more suggestions
         if (gcSuggestions.isEmpty() && pager?.isShown ?: false) {
             // Index 1 of secondaryContainer is where showTransientView placed the error card. The
             // about view then takes that slot.
             secondaryContainer?.removeViewAt(1)
-            candidateText?.text = ""
+            messageText?.text = ""
             onGoodToGoClick()
             return
         }
@@ -288,7 +287,7 @@ class CEKeyboardServiceImpl : KeyboardService() {
         }
 
         // Number and phone fields open on the first symbol layout, and all others open on QWERTY.
-        val restrictiveKeyboards = editorInfo?.isNumberOrPhoneClass() ?: false
+        val restrictiveKeyboards = editorInfo?.let { isNumberOrPhoneClass(it) } ?: false
 
         if (restrictiveKeyboards) {
             onSymbol1Key()
@@ -302,7 +301,7 @@ class CEKeyboardServiceImpl : KeyboardService() {
         // position must be a valid index into gcSuggestions. Selecting the range highlights in the
         // editor the text that the shown card refers to.
         val suggestion = gcSuggestions[position]
-        candidateText?.text = suggestion.suggestion?.suggestion
+        messageText?.text = suggestion.suggestion?.suggestion
         currentInputConnection.setSelection(suggestion.startOffset, suggestion.endOffset)
     }
 
@@ -316,7 +315,7 @@ class CEKeyboardServiceImpl : KeyboardService() {
     }
 
     override fun hide() {
-        trialOver = true
+        isTrialOver = true
         gcSuggestions.clear()
         showSuggestions(gcSuggestions, true)
     }
@@ -326,7 +325,7 @@ class CEKeyboardServiceImpl : KeyboardService() {
         showSuggestions(gcSuggestions, true)
     }
 
-    override fun finishInput() {
+    override fun onInputViewFinished() {
         handler?.removeMessages(1)
         handler?.removeMessages(2)
         handler?.removeMessages(3)
@@ -335,8 +334,8 @@ class CEKeyboardServiceImpl : KeyboardService() {
     }
 
     override fun startInput(info: EditorInfo?) {
-        isTextField = info?.isTextInputType ?: false
-        isPlainTextField = info?.isPlainTextInput ?: false
+        canCompleteWord = info?.let { isTextInputType(it) } ?: false
+        canCorrectWord = info?.let { isPlainTextInput(it) } ?: false
 
         if (info != null) {
             updateKeyboardForEditor(info)
@@ -350,7 +349,7 @@ class CEKeyboardServiceImpl : KeyboardService() {
         refreshPredictions()
 
         if (info != null) {
-            resetSingleCaps(info.getImeActionId())
+            resetSingleCaps(getImeActionId(info))
         }
 
         // The helper must be started on the new connection before suggestions are requested for
@@ -366,7 +365,7 @@ class CEKeyboardServiceImpl : KeyboardService() {
         if (newText != null) {
             // Only whether text is null matters. A non-null value is replaced by the field's full
             // extracted text, which is itself null when extraction fails.
-            newText = currentInputConnection?.getExtractedText()?.text?.toString()
+            newText = currentInputConnection?.let { getExtractedText(it) }?.text?.toString()
         }
 
         if (newText != null && canCorrectText(newText)) {
@@ -388,8 +387,8 @@ class CEKeyboardServiceImpl : KeyboardService() {
             gcSuggestions.addAll(suggestions)
 
             // trialOver is set by hide and cleared only once new non-empty GC results arrive.
-            if (trialOver && suggestions.isNotEmpty()) {
-                trialOver = false
+            if (isTrialOver && suggestions.isNotEmpty()) {
+                isTrialOver = false
             }
 
             DeviceLog.logInfo("GC Suggestion", suggestions.size.toString())
@@ -436,7 +435,7 @@ class CEKeyboardServiceImpl : KeyboardService() {
         // The error card pager leaves a range selected by onPageSelected, so the cursor is moved
         // to the end before the card is dismissed.
         if (pager?.isShown ?: false) {
-            currentInputConnection.moveCursorToEnd()
+            moveCursorToEnd(currentInputConnection)
         }
 
         handler?.removeMessages(1)
@@ -463,7 +462,7 @@ class CEKeyboardServiceImpl : KeyboardService() {
             }
         }
 
-        candidateText?.text = ""
+        messageText?.text = ""
 
         // Child 1 of the ViewSwitcher is shown by showTransientView, and child 0 is the normal
         // candidate bar.
@@ -479,10 +478,10 @@ class CEKeyboardServiceImpl : KeyboardService() {
     }
 
     override fun refreshSuggestions() {
-        val info = currentInputConnection?.getExtractedText()
+        val info = currentInputConnection?.let { getExtractedText(it) }
 
         if (info != null && canCompleteText(info.text as String)) {
-            helper?.addSuggestionsFor(info)
+            helper?.onTextChanged(info)
         }
         else if (previousStatus == KeyboardStatus.AcSuggestionApply) {
             acSuggestions.clear()
@@ -493,7 +492,7 @@ class CEKeyboardServiceImpl : KeyboardService() {
     fun updateSuggestionViews(refreshCards: Boolean) {
         counterText?.text = gcSuggestions.size.toString()
         stateHolder?.setSuggestions(acSuggestions, gcSuggestions,
-                getPrefs().getAutoCorrection() && autoCorrectEnabled)
+                getPrefs(this).getAutoCorrection() && isAutoCorrectEnabled)
 
         if (refreshCards) {
             refreshErrorCardPager()
@@ -538,7 +537,7 @@ class CEKeyboardServiceImpl : KeyboardService() {
         }
     }
 
-    override fun applyCardSuggestion(position: Int) {
+    override fun correctMisspelling(position: Int) {
         val suggestionInfo = gcSuggestions[position]
         val suggestion = suggestionInfo.suggestion
 
@@ -554,7 +553,7 @@ class CEKeyboardServiceImpl : KeyboardService() {
      * the last applied suggestion when the cursor is right behind it
      */
     override fun onDeleteKey() {
-        val info = currentInputConnection.getExtractedText()
+        val info = getExtractedText(currentInputConnection)
         val selectedTextLength = if (info == null) {
             0
         }
@@ -571,19 +570,19 @@ class CEKeyboardServiceImpl : KeyboardService() {
             val char = if (info == null) {
                 null
             } else {
-                info.selectionEnd - info.text.toString().countLeadingSpaces()
+                info.selectionEnd - countLeadingSpaces(info.text.toString())
             }
 
             // The cursor position is counted without the field's leading spaces. For example, with
             // text "  hello" and selectionEnd 7, char is 7 - 2 = 5. Only when that matches the
             // last applied suggestion's cursorOffset does delete revert the suggestion instead of
             // removing a character.
-            if (currentSuggestion != null && currentSuggestion?.cursorOffset == char) {
-                currentInputConnection.revertSuggestion(currentSuggestion as SuggestionInfo)
+            if (currentSuggestion != null && currentSuggestion?.cursorIndex == char) {
+                revertSuggestion(currentInputConnection, currentSuggestion as SuggestionInfo)
                 currentSuggestion = null
                 // Autocorrect stays off after a revert, so the next space commits a plain space
                 // instead of re-applying the correction that was just undone.
-                autoCorrectEnabled = false
+                isAutoCorrectEnabled = false
                 return
             }
 
@@ -591,7 +590,7 @@ class CEKeyboardServiceImpl : KeyboardService() {
         }
         currentSuggestion = null
         // Any plain delete re-enables autocorrect and forgets the last applied suggestion.
-        autoCorrectEnabled = true
+        isAutoCorrectEnabled = true
 
     }
 
@@ -601,7 +600,7 @@ class CEKeyboardServiceImpl : KeyboardService() {
     override fun onDoneKey() {
         val info = currentInputEditorInfo
 
-        when (info.getImeActionId()) {
+        when (getImeActionId(info)) {
             EditorInfo.IME_ACTION_GO,
             EditorInfo.IME_ACTION_SEARCH,
             EditorInfo.IME_ACTION_SEND,
@@ -613,11 +612,11 @@ class CEKeyboardServiceImpl : KeyboardService() {
             else -> currentInputConnection.sendKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_ENTER))
         }
 
-        autoCorrectEnabled = true
+        isAutoCorrectEnabled = true
     }
     override fun playKeyFeedback(primaryCode: Int) {
 
-        if (getPrefs().getTypeSound()) {
+        if (getPrefs(this).getTypeSound()) {
             // Without an audio service the key press stays silent.
             val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager? ?: return
 
@@ -631,7 +630,7 @@ class CEKeyboardServiceImpl : KeyboardService() {
     }
 
     override fun highlightKey(primaryCode: Int) {
-        if (getPrefs().getPreviewCharacters()) {
+        if (getPrefs(this).getPreviewCharacters()) {
             when (primaryCode) {
                 // Space and the Keyboard constants for shift (-1), done (-4) and delete (-5), plus
                 // -7 to -9, show no preview popup.
@@ -652,8 +651,8 @@ class CEKeyboardServiceImpl : KeyboardService() {
         val operation = if (isIgnore) "IGNORE" else "PERMANENT"
         val correction = Uri.encode(suggestionInfo.oldText, "UTF-8")
 
-        val request = SessionManager.getInstance().ceApi2.addToDictionary(flag,operation,correction)
-        ApiRequestHelper.execute(request, null)
+        val request = SessionManager.getInstance().ceApi.addToDictionary(flag,operation,correction)
+        ApiRequestHelper.INSTANCE.execute(request, null)
         // Adding to the dictionary or ignoring leaves the text unchanged, so the remaining offsets
         // need no shift. The suggestion is dropped locally whatever the request's outcome.
         gcSuggestions.removeAt(position)
@@ -673,7 +672,7 @@ class CEKeyboardServiceImpl : KeyboardService() {
         setupKeyboardKeys(keyboardView?.keyboard?.keys)
         // This must follow setupKeyboardKeys, because it sets the icon on the primaryKey chosen
         // there.
-        resetSingleCaps(currentInputEditorInfo.getImeActionId())
+        resetSingleCaps(getImeActionId(currentInputEditorInfo))
 
         // A freshly built keyboard is unshifted, so the shift state is re-applied only when it is
         // not SmallCase.
@@ -686,21 +685,21 @@ class CEKeyboardServiceImpl : KeyboardService() {
         keyboardView?.keyboard = Keyboard(this, R.xml.keyboard_symbols_1)
         layoutMode = KeyboardLayout.Symbol1
         setupKeyboardKeys(keyboardView?.keyboard?.keys)
-        resetSingleCaps(currentInputEditorInfo.getImeActionId())
+        resetSingleCaps(getImeActionId(currentInputEditorInfo))
     }
 
     override fun onSymbol2Key() {
         keyboardView?.keyboard = Keyboard(this, R.xml.keyboard_symbols_2)
         layoutMode = KeyboardLayout.Symbol2
         setupKeyboardKeys(keyboardView?.keyboard?.keys)
-        resetSingleCaps(currentInputEditorInfo.getImeActionId())
+        resetSingleCaps(getImeActionId(currentInputEditorInfo))
     }
     override fun onShiftKey() {
         // The shift key cycles SmallCase to SingleCaps, then to FullCaps only if caps lock is
         // enabled in prefs, otherwise back to SmallCase. FullCaps always returns to SmallCase.
         shiftState = when (shiftState) {
             ShiftState.SmallCase -> ShiftState.SingleCaps
-            ShiftState.SingleCaps -> if (getPrefs().getCapsLock()) ShiftState.FullCaps else ShiftState.SmallCase
+            ShiftState.SingleCaps -> if (getPrefs(this).getCapsLock()) ShiftState.FullCaps else ShiftState.SmallCase
             ShiftState.FullCaps -> ShiftState.SmallCase
         }
         updateShiftKeyIcon()
@@ -725,7 +724,7 @@ class CEKeyboardServiceImpl : KeyboardService() {
     override fun refreshPredictions() {
         // Caps lock is never overridden by cursor context. A missing connection gives mode 0,
         // which maps to SmallCase.
-        if (getPrefs().getAutoCapitalization() && (shiftState != ShiftState.FullCaps)) {
+        if (getPrefs(this).getAutoCapitalization() && (shiftState != ShiftState.FullCaps)) {
             val mode = currentInputConnection?.getCursorCapsMode(currentInputEditorInfo?.inputType ?: 0) ?: 0
             val newState = when (mode) {
                 TextUtils.CAP_MODE_SENTENCES,
@@ -742,30 +741,30 @@ class CEKeyboardServiceImpl : KeyboardService() {
     }
 
     override fun onSpaceKey() {
-        val info = currentInputConnection.getExtractedText()
+        val info = getExtractedText(currentInputConnection)
         // This looks at up to two characters before the cursor, clamped at the start of the text.
         // For example, a cursor at 1 gives the range 0..1.
         val startPosition = max((info?.selectionStart ?: 0) - 2, 0)
 
-        if (info != null && shouldInsertPeriod(info.text.subSequence(startPosition, info.selectionStart).toString())) {
+        if (info != null && isAutoSpaceCandidate(info.text.subSequence(startPosition, info.selectionStart).toString())) {
             // Reset the time of the last space press
-            previousTime = 0
+            lastKeyTime = 0
 
-            currentInputConnection.replaceWithPeriod(info.selectionStart)
+            replaceWithPeriod(currentInputConnection, info.selectionStart)
             currentSuggestion = null
-            autoCorrectEnabled = true
+            isAutoCorrectEnabled = true
         }
-        else if (getPrefs().getAutoCorrection() && autoCorrectEnabled && acSuggestions.isNotEmpty()) {
+        else if (getPrefs(this).getAutoCorrection() && isAutoCorrectEnabled && acSuggestions.isNotEmpty()) {
             // The index points into stateHolder's list. When GC suggestions exist, the first AC
             // suggestion is taken at 1, otherwise at 0.
             replaceAcSuggestion(if (gcSuggestions.isNotEmpty()) 1 else 0, true)
-            previousTime = System.currentTimeMillis()
+            lastKeyTime = System.currentTimeMillis()
         }
         else {
             currentInputConnection.commitText(" ", 1)
-            previousTime = System.currentTimeMillis()
+            lastKeyTime = System.currentTimeMillis()
             currentSuggestion = null
-            autoCorrectEnabled = true
+            isAutoCorrectEnabled = true
         }
     }
     override fun createKeyboardView(): View {
@@ -801,9 +800,9 @@ class CEKeyboardServiceImpl : KeyboardService() {
         stateHolder = SuggestionListAdapter(this, this)
         rightArrowImage = viewSwitcher?.findViewById(R.id.ceKeyboardImageView) as ImageView?
         leftArrowImage = viewSwitcher?.findViewById(R.id.ceSettingsImageView) as ImageView?
-        candidateText = viewSwitcher?.findViewById(R.id.ceCandidateTextView) as TextView?
-        val dividerItemDecoration = ju(this, LinearLayoutManager.HORIZONTAL)
-        dividerItemDecoration.a(getDrawable(R.drawable.divider_transparent_recycler_view) as Drawable)
+        messageText = viewSwitcher?.findViewById(R.id.ceCandidateTextView) as TextView?
+        val dividerItemDecoration = DividerItemDecoration(this, LinearLayoutManager.HORIZONTAL)
+        dividerItemDecoration.setDrawable(getDrawable(R.drawable.divider_transparent_recycler_view) as Drawable)
 
         suggestionList?.addItemDecoration(dividerItemDecoration)
         logoImage?.setOnClickListener(this)

@@ -35,8 +35,8 @@ import unnamed.SuggestionListAdapter
 import unnamed.SuggestionsView
 import unnamed.getAutoCapitalization
 import unnamed.getDoubleSpace
-import unnamed.getPrefs
-import unnamed.openPgUrl
+import unnamed.AppUtilsKt.getPrefs
+import unnamed.AppUtilsKt.openPgUrl
 
 /**
  * Base input method that routes key events, suggestion clicks and status-bar clicks to abstract
@@ -105,7 +105,7 @@ abstract class KeyboardService : InputMethodService(), KeyboardView.OnKeyboardAc
      * false.
      */
     fun isAutoSpaceCandidate(inputText: String): Boolean {
-        return getDoubleSpace(getPrefs(this)) &&
+        return getPrefs(this).getDoubleSpace() &&
                 System.currentTimeMillis() - lastKeyTime <= 1000 &&
                 Character.isLetterOrDigit(inputText[0]) &&
                 inputText[1] == ' '
@@ -202,7 +202,7 @@ abstract class KeyboardService : InputMethodService(), KeyboardView.OnKeyboardAc
      * any key other than shift (-1) drops back to lower case.
      */
     private fun resetSingleCaps(primaryCode: Int) {
-        if (!getAutoCapitalization(getPrefs(this)) &&
+        if (!getPrefs(this).getAutoCapitalization() &&
             shiftState == ShiftState.SingleCaps && primaryCode != -1
         ) {
             shiftState = ShiftState.SmallCase
@@ -317,21 +317,21 @@ abstract class KeyboardService : InputMethodService(), KeyboardView.OnKeyboardAc
     /**
      * Of the three callbacks, only the selected-page one is forwarded.
      */
-    val pageChangeListener = object : ViewPager.e {
-        override fun b(state: Int) {
+    val pageChangeListener = object : ViewPager.OnPageChangeListener {
+        override fun onPageScrollStateChanged(state: Int) {
 
         }
 
-        override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
         }
 
-        override fun a(position: Int) {
-            onPageSelected(position)
+        override fun onPageSelected(position: Int) {
+            this@KeyboardService.onPageSelected(position)
         }
     }
 
-    override fun onItemClick(adapter: RecyclerView.Adapter<*>?, view: View, position: Int) {
+    override fun onSuggestionClick(adapter: RecyclerView.Adapter<*>?, view: View, position: Int) {
         when (view.id) {
             R.id.acSuggestionView -> {
                 replaceAcSuggestion(position)

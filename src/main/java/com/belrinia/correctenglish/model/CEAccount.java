@@ -1,17 +1,17 @@
 package com.belrinia.correctenglish.model;
 
 import unnamed.BaseModel;
-import unnamed.aqv;
-import unnamed.baq;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * accessToken has no setter in this class. CEApplication.isSignedIn treats an empty token as
  * signed out.
  */
 public final class CEAccount extends BaseModel {
-   @aqv(a = "access_token")
+   @SerializedName(value = "access_token")
    private String accessToken = "";
-   @aqv(a = "emailAddress")
+   @SerializedName(value = "emailAddress")
    private String emailAddress = "";
 
    public final String getAccessToken() {
@@ -23,7 +23,7 @@ public final class CEAccount extends BaseModel {
    }
 
    public final void setEmailAddress(String emailAddress) {
-      baq.b(emailAddress, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(emailAddress, "<set-?>");
       this.emailAddress = emailAddress;
    }
 }

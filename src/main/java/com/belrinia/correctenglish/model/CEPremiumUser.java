@@ -1,7 +1,7 @@
 package com.belrinia.correctenglish.model;
 
 import unnamed.BaseModel;
-import unnamed.baq;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CEPremiumUser extends BaseModel {
    private String productName;
@@ -21,7 +21,7 @@ public final class CEPremiumUser extends BaseModel {
             }
 
             CEPremiumUser user = (CEPremiumUser)other;
-            if(!baq.a((Object)this.productName, (Object)user.productName)) {
+            if(!Intrinsics.areEqual((Object)this.productName, (Object)user.productName)) {
                break notEqual;
             }
 

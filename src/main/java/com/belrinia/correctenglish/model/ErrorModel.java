@@ -4,28 +4,28 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 import unnamed.BaseModel;
-import unnamed.aqv;
-import unnamed.baq;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ErrorModel extends BaseModel {
-   @aqv(
-      a = "ADVICE"
+   @SerializedName(
+      value = "ADVICE"
    )
    private String advice = "";
-   @aqv(
-      a = "ADVICE2"
+   @SerializedName(
+      value = "ADVICE2"
    )
    private String advice2 = "";
-   @aqv(
-      a = "ERROR_TYPE"
+   @SerializedName(
+      value = "ERROR_TYPE"
    )
    private String errorType = "";
-   @aqv(
-      a = "RULE_ID"
+   @SerializedName(
+      value = "RULE_ID"
    )
    private int ruleId;
-   @aqv(
-      a = "SUGGESTION"
+   @SerializedName(
+      value = "SUGGESTION"
    )
    private ArrayList<String> suggestion = new ArrayList<>();
 
@@ -49,7 +49,7 @@ public final class ErrorModel extends BaseModel {
       // XOR with true negates isEmpty, so this branch runs only for a non-empty list.
       if(((Collection)this.suggestion).isEmpty() ^ true) {
          word = this.suggestion.get(0);
-         baq.a(word, "suggestion[0]");
+         Intrinsics.checkExpressionValueIsNotNull(word, "suggestion[0]");
       } else {
          word = "";
       }

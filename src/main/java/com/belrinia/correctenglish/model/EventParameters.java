@@ -3,7 +3,7 @@ package com.belrinia.correctenglish.model;
 import java.util.HashMap;
 
 import unnamed.BaseModel;
-import unnamed.baq;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * These fields have setters only. Each setter replaces the whole value, so the given map itself is
@@ -15,17 +15,17 @@ public final class EventParameters extends BaseModel {
    private String eventType = "";
 
    public final void setEventAttributes(HashMap<String, String> eventAttributes) {
-      baq.b(eventAttributes, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(eventAttributes, "<set-?>");
       this.eventAttributes = eventAttributes;
    }
 
    public final void setEventTime(String eventTime) {
-      baq.b(eventTime, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(eventTime, "<set-?>");
       this.eventTime = eventTime;
    }
 
    public final void setEventType(String eventType) {
-      baq.b(eventType, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(eventType, "<set-?>");
       this.eventType = eventType;
    }
 }

@@ -1,7 +1,7 @@
 package com.belrinia.correctenglish.model;
 
 import unnamed.BaseModel;
-import unnamed.baq;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one suggestion string plus a shouldReplace flag. ruleId and shouldReplace default to 0 and
@@ -35,12 +35,12 @@ public final class GcSuggestionModel extends BaseModel {
    }
 
    public final void setErrorType(String errorType) {
-      baq.b(errorType, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(errorType, "<set-?>");
       this.errorType = errorType;
    }
 
    public final void setFeedback(String feedback) {
-      baq.b(feedback, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(feedback, "<set-?>");
       this.feedback = feedback;
    }
 
@@ -56,7 +56,7 @@ public final class GcSuggestionModel extends BaseModel {
    }
 
    public final void setSuggestion(String suggestion) {
-      baq.b(suggestion, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(suggestion, "<set-?>");
       this.suggestion = suggestion;
    }
 }

@@ -3,30 +3,30 @@ package com.belrinia.correctenglish.model;
 import java.util.ArrayList;
 
 import unnamed.BaseModel;
-import unnamed.aqv;
-import unnamed.are;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.internal.LinkedTreeMap;
 
 public final class Grammar extends BaseModel {
    /**
     * MESSAGE is stored but has no getter in this class.
     */
-   @aqv(
-      a = "MESSAGE"
+   @SerializedName(
+      value = "MESSAGE"
    )
    private String message = "";
-   @aqv(
-      a = "STATUS"
+   @SerializedName(
+      value = "STATUS"
    )
    private String status = "";
    /**
     * Maps string keys to lists of ErrorModel. It starts empty rather than null.
     */
-   @aqv(
-      a = "SUGGESTION"
+   @SerializedName(
+      value = "SUGGESTION"
    )
-   private are<String, ArrayList<ErrorModel>> suggestion = new are<>();
-   @aqv(
-      a = "TEXT"
+   private LinkedTreeMap<String, ArrayList<ErrorModel>> suggestion = new LinkedTreeMap<>();
+   @SerializedName(
+      value = "TEXT"
    )
    private String text = "";
 
@@ -34,7 +34,7 @@ public final class Grammar extends BaseModel {
       return this.status;
    }
 
-   public final are<String, ArrayList<ErrorModel>> getSuggestion() {
+   public final LinkedTreeMap<String, ArrayList<ErrorModel>> getSuggestion() {
       return this.suggestion;
    }
 

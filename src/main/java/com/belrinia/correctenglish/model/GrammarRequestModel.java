@@ -3,8 +3,8 @@ package com.belrinia.correctenglish.model;
 import java.util.ArrayList;
 
 import unnamed.BaseModel;
-import unnamed.bao;
-import unnamed.baq;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GrammarRequestModel extends BaseModel {
    private final String autoChecked;
@@ -18,12 +18,12 @@ public final class GrammarRequestModel extends BaseModel {
     * Every argument goes through baq.b before any field is assigned.
     */
    public GrammarRequestModel(String text, String documentPath, String language, ArrayList<Integer> ignoredRules, String autoChecked, String requestedService) {
-      baq.b(text, "text");
-      baq.b(documentPath, "documentPath");
-      baq.b(language, "language");
-      baq.b(ignoredRules, "ignoredRules");
-      baq.b(autoChecked, "autoChecked");
-      baq.b(requestedService, "requestedService");
+      Intrinsics.checkParameterIsNotNull(text, "text");
+      Intrinsics.checkParameterIsNotNull(documentPath, "documentPath");
+      Intrinsics.checkParameterIsNotNull(language, "language");
+      Intrinsics.checkParameterIsNotNull(ignoredRules, "ignoredRules");
+      Intrinsics.checkParameterIsNotNull(autoChecked, "autoChecked");
+      Intrinsics.checkParameterIsNotNull(requestedService, "requestedService");
       this.text = text;
       this.documentPath = documentPath;
       this.language = language;
@@ -33,7 +33,7 @@ public final class GrammarRequestModel extends BaseModel {
    }
 
    // Bits 0x10 and 0x20 of the mask select the defaults for autoChecked and requestedService.
-   public GrammarRequestModel(String text, String documentPath, String language, ArrayList ignoredRules, String autoChecked, String requestedService, int defaultsMask, bao marker) {
+   public GrammarRequestModel(String text, String documentPath, String language, ArrayList ignoredRules, String autoChecked, String requestedService, int defaultsMask, DefaultConstructorMarker marker) {
       // For example, mask 0x30 replaces both, giving "true" and "GRAMMAR_FEEDBACK". Mask 0x10
       // keeps the passed requestedService. Other bits and marker are not used here.
       this(text, documentPath, language, ignoredRules, (defaultsMask & 0x10) != 0 ? "true" : autoChecked, (defaultsMask & 0x20) != 0 ? "GRAMMAR_FEEDBACK" : requestedService);
@@ -46,12 +46,12 @@ public final class GrammarRequestModel extends BaseModel {
       if(this != other) {
          if(other instanceof GrammarRequestModel) {
             GrammarRequestModel model = (GrammarRequestModel)other;
-            if(baq.a((Object)this.text, (Object)model.text)
-                  && baq.a((Object)this.documentPath, (Object)model.documentPath)
-                  && baq.a((Object)this.language, (Object)model.language)
-                  && baq.a(this.ignoredRules, model.ignoredRules)
-                  && baq.a((Object)this.autoChecked, (Object)model.autoChecked)
-                  && baq.a((Object)this.requestedService, (Object)model.requestedService)) {
+            if(Intrinsics.areEqual((Object)this.text, (Object)model.text)
+                  && Intrinsics.areEqual((Object)this.documentPath, (Object)model.documentPath)
+                  && Intrinsics.areEqual((Object)this.language, (Object)model.language)
+                  && Intrinsics.areEqual(this.ignoredRules, model.ignoredRules)
+                  && Intrinsics.areEqual((Object)this.autoChecked, (Object)model.autoChecked)
+                  && Intrinsics.areEqual((Object)this.requestedService, (Object)model.requestedService)) {
                return true;
             }
          }

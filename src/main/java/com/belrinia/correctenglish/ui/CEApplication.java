@@ -8,11 +8,9 @@ import com.belrinia.correctenglish.model.CEAccount;
 import unnamed.AppUtilsKt;
 import unnamed.PreferenceStoreKt;
 import unnamed.SessionManager;
-import unnamed.auw;
-import unnamed.avc;
-import unnamed.bao;
-import unnamed.baq;
-import unnamed.lv;
+import unnamed.CrashReporter;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The running Application is kept in a static field that is set in onCreate. getInstance returns
@@ -20,7 +18,7 @@ import unnamed.lv;
  */
 public final class CEApplication extends Application {
    private static CEApplication instance;
-   public static final Companion Companion = new Companion((bao)null);
+   public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
    public static final CEApplication getInstance() {
       return instance;
    }
@@ -50,7 +48,7 @@ public final class CEApplication extends Application {
       // Assigned first, so every call after this point can reach the instance through getInstance.
       instance = this;
       Context context = (Context)this;
-      auw.a(context, (avc)(new lv()));
+      CrashReporter.start(context);
       if(this.isSignedIn()) {
          // The account is set on the session before refreshProfile is called.
          SessionManager.Companion.getInstance().setAccount(PreferenceStoreKt.getAccount(AppUtilsKt.getPrefs(context)));
@@ -63,7 +61,7 @@ public final class CEApplication extends Application {
       private Companion() {
       }
 
-      public Companion(bao marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
 
@@ -71,7 +69,7 @@ public final class CEApplication extends Application {
          CEApplication application = CEApplication.getInstance();
          if(application == null) {
             // Reached only when onCreate has not yet assigned the instance.
-            baq.b("sharedInstance");
+            Intrinsics.throwUninitializedPropertyAccessException("sharedInstance");
          }
 
          return application;

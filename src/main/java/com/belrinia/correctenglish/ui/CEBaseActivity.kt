@@ -2,6 +2,7 @@ package com.belrinia.correctenglish.ui
 
 import android.content.Intent
 import android.support.v7.app.AppCompatActivity
+import android.view.View
 import com.belrinia.correctenglish.ui.InstallHelper.EnableKeyboard
 import com.belrinia.correctenglish.ui.InstallHelper.SwitchKeyboardActivity
 import com.belrinia.correctenglish.ui.login.SignInActivity
@@ -14,6 +15,10 @@ import unnamed.ProgressDialog
 open class CEBaseActivity : AppCompatActivity() {
 
     private var progressDialog: ProgressDialog? = null
+
+    open fun findView(id: Int): View? = findViewById(id)
+
+    open fun findCachedViewById(id: Int): View? = findViewById(id)
 
     fun dismissProgress(activity: AppCompatActivity) {
         val progressDialog = this.progressDialog

@@ -14,7 +14,6 @@ import java.util.HashMap;
 
 import unnamed.AppUtilsKt;
 import unnamed.PreferenceStoreKt;
-import unnamed.ViewIds;
 
 public final class GetStartedActivity extends AppCompatActivity {
    private HashMap viewCache;
@@ -57,7 +56,7 @@ public final class GetStartedActivity extends AppCompatActivity {
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_get_started);
-      ((CEButtonView)this.findCachedView(ViewIds.Ids.getStartedButton)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      ((CEButtonView)this.findCachedView(R.id.getStartedButton)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             GetStartedActivity.handleGetStarted(GetStartedActivity.this);

@@ -15,10 +15,9 @@ import com.belrinia.correctenglish.ui.Settings.KeyboardSettings;
 
 import java.util.HashMap;
 
-import unnamed.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ServerUrls;
 import unnamed.SessionManager;
-import unnamed.ViewIds.Ids;
 
 /**
  * Home screen. One shared click listener sends each of the five buttons either to a settings
@@ -51,11 +50,11 @@ public final class DashBoardActivity extends CEBaseActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         Intent intent;
-        if (Checks.areEqual((Object) v, (Object) (Button) findView(Ids.settingsButton))) {
+        if (Intrinsics.areEqual((Object) v, (Object) (Button) findView(R.id.settingsButton))) {
             intent = new Intent(this, KeyboardSettings.class);
-        } else if (Checks.areEqual((Object) v, (Object) (Button) findView(Ids.accountButton))) {
+        } else if (Intrinsics.areEqual((Object) v, (Object) (Button) findView(R.id.accountButton))) {
             intent = new Intent(this, AccountActivity.class);
-        } else if (Checks.areEqual((Object) v, (Object) (Button) findView(Ids.feedbackButton))) {
+        } else if (Intrinsics.areEqual((Object) v, (Object) (Button) findView(R.id.feedbackButton))) {
             String str;
             CEAccount account = SessionManager.Companion.getInstance().getAccount();
             // With no account or no email, an empty string is appended, so the feedback URL opens
@@ -67,9 +66,9 @@ public final class DashBoardActivity extends CEBaseActivity implements View.OnCl
             intent = new Intent("android.intent.action.VIEW", parse);
             startActivity(intent);
             return;
-        } else if (Checks.areEqual((Object) v, (Object) (Button) findView(Ids.contactButton))) {
+        } else if (Intrinsics.areEqual((Object) v, (Object) (Button) findView(R.id.contactButton))) {
             intent = new Intent("android.intent.action.VIEW", Uri.parse(ServerUrls.INSTANCE.getFormUrl()));
-        } else if (!Checks.areEqual((Object) v, (Object) (Button) findView(Ids.aboutButton))) {
+        } else if (!Intrinsics.areEqual((Object) v, (Object) (Button) findView(R.id.aboutButton))) {
             return;
         } else {
             intent = new Intent(this, AboutActivity.class);
@@ -83,15 +82,15 @@ public final class DashBoardActivity extends CEBaseActivity implements View.OnCl
         // The layout must be set before any findView call, because each button below is
         // dereferenced straight away.
         setContentView((int) R.layout.activity_dash_board);
-        int i = Ids.settingsButton;
+        int i = R.id.settingsButton;
         ((Button) findView(i)).setOnClickListener(this);
-        i = Ids.accountButton;
+        i = R.id.accountButton;
         ((Button) findView(i)).setOnClickListener(this);
-        i = Ids.feedbackButton;
+        i = R.id.feedbackButton;
         ((Button) findView(i)).setOnClickListener(this);
-        i = Ids.contactButton;
+        i = R.id.contactButton;
         ((Button) findView(i)).setOnClickListener(this);
-        i = Ids.aboutButton;
+        i = R.id.aboutButton;
         ((Button) findView(i)).setOnClickListener(this);
     }
 }

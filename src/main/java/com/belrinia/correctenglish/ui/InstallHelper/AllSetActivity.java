@@ -13,7 +13,6 @@ import java.util.HashMap;
 
 import unnamed.AppUtilsKt;
 import unnamed.PreferenceStoreKt;
-import unnamed.ViewIds.Ids;
 
 /**
  * Last setup step. It is reached only when this keyboard is the default input method and the
@@ -39,7 +38,7 @@ public final class AllSetActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_set);
-        ((CEButtonView) findCachedView(Ids.allSetGoButton)).setOnClickListener(new View.OnClickListener() {
+        ((CEButtonView) findCachedView(R.id.allSetGoButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // The flag is saved before leaving, so later routing from EnableKeyboard and

@@ -20,7 +20,6 @@ import java.util.TimerTask;
 import unnamed.AppUtilsKt;
 import unnamed.InputMethodHelper;
 import unnamed.PreferenceStoreKt;
-import unnamed.ViewIds.Ids;
 
 /**
  * First setup step. It sends the user to the system input method settings, then watches for this
@@ -83,7 +82,7 @@ public final class EnableKeyboard extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_enable_keyboard);
-        ((CEButtonView) findCachedView(Ids.enableKeyboardButton)).setOnClickListener(new View.OnClickListener() {
+        ((CEButtonView) findCachedView(R.id.enableKeyboardButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Intent intent = new Intent("android.settings.INPUT_METHOD_SETTINGS");

@@ -18,7 +18,6 @@ import unnamed.AppUtilsKt;
 import unnamed.InputMethodHelper;
 import unnamed.PreferenceStoreKt;
 import unnamed.SessionManager;
-import unnamed.ViewIds.Ids;
 
 /**
  * Second setup step, for when the keyboard is enabled but not default. It shows the system picker
@@ -48,10 +47,10 @@ public final class SwitchKeyboardActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_switch_keyboard);
-        ((CEButtonView) findCachedView(Ids.switchKeyboardButton)).setOnClickListener(new View.OnClickListener() {
+        ((CEButtonView) findCachedView(R.id.switchKeyboardButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                InputMethodHelper.INSTANCE.showInputMethodPicker(SwitchKeyboardActivity.this);
+                InputMethodHelper.INSTANCE.showInputMethodPicker2(SwitchKeyboardActivity.this);
                 // Starts the check loop. handleMessage keeps rescheduling it until this keyboard
                 // becomes default.
                 SwitchKeyboardActivity.access$getKeyboardHandler$p(SwitchKeyboardActivity.this)

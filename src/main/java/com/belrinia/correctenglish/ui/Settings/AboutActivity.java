@@ -14,7 +14,6 @@ import java.util.HashMap;
 
 import unnamed.AppUtilsKt;
 import unnamed.ServerUrls;
-import unnamed.ViewIds.Ids;
 
 /**
  * About screen. It shows fixed product text and a version line, plus buttons that open the terms
@@ -25,21 +24,21 @@ public final class AboutActivity extends CEBaseActivity {
 
     private final void populateAbout() {
         setTitle((CharSequence) "About");
-        CETextView cETextView = (CETextView) findView(Ids.aboutTextView);
+        CETextView cETextView = (CETextView) findView(R.id.aboutTextView);
         // The <b> tags here depend on setHtmlText. A plain setText would show them as literal
         // text.
         AppUtilsKt.setHtmlText(cETextView, "<b>The CorrectEnglish® Keyboard helps you to write confidently within every application on your Android device.</b> CorrectEnglish® checks against 63,000 advanced grammar rules to help you eliminate writing mistakes in emails, job applications, social posts, and more making you a powerful and persuasive write. More than proofreading, CorrectEnglish® teaches you to avoid mistakes in the future by providing you with on-the-fly feedback while you type. <b>Learn by doing, and continuously improve your writing.</b>");
-        CETextView cETextView2 = (CETextView) findView(Ids.ceVersionTextView);
+        CETextView cETextView2 = (CETextView) findView(R.id.ceVersionTextView);
         // The version text is a literal, so it does not follow the app's installed version.
         cETextView2.setText((CharSequence) "CorrectEnglish® Keyboard 1.0");
-        ((CEButtonView) findView(Ids.termsButton)).setOnClickListener(new View.OnClickListener() {
+        ((CEButtonView) findView(R.id.termsButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(ServerUrls.INSTANCE.getTermsUrl()));
                 AboutActivity.this.startActivity(intent);
             }
         });
-        ((CEButtonView) findView(Ids.privacyButton)).setOnClickListener(new View.OnClickListener() {
+        ((CEButtonView) findView(R.id.privacyButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(ServerUrls.INSTANCE.getPrivacyUrl()));

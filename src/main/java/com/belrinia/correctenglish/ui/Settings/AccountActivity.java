@@ -16,25 +16,24 @@ import java.util.HashMap;
 
 import unnamed.AppUtilsKt;
 import unnamed.AvatarTransformation;
-import unnamed.ConfirmDialog;
-import unnamed.ImageLoader;
-import unnamed.ImageRequest;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import unnamed.PreferenceStoreKt;
-import unnamed.Polarity;
 import unnamed.ServerUrls;
 import unnamed.SessionManager;
-import unnamed.ViewIds.Ids;
 
 /**
  * Shows the stored profile, an upgrade button for non-premium users, and sign-out behind a
  * confirmation dialog.
  */
-public final class AccountActivity extends CEBaseActivity implements View.OnClickListener, ConfirmDialog.OnButtonClick {
+public final class AccountActivity extends CEBaseActivity implements View.OnClickListener, MaterialDialog.SingleButtonCallback {
     private HashMap viewCache4;
 
     private final void refreshProfile() {
         setTitle((CharSequence) "Account");
-        CETextView cETextView = (CETextView) findView(Ids.profileTextView);
+        CETextView cETextView = (CETextView) findView(R.id.profileTextView);
         String username = PreferenceStoreKt.getUsername(AppUtilsKt.getPrefs(this));
         // When no username is stored, the literal "User name" is shown.
         if (username == null) {
@@ -45,20 +44,20 @@ public final class AccountActivity extends CEBaseActivity implements View.OnClic
         // With no stored avatar, no request is made. Otherwise the stored value is appended to the
         // login URL.
         if (avatarUrl != null) {
-            ImageRequest request = ImageLoader.getInstance().load(ServerUrls.INSTANCE.getLoginUrl() + avatarUrl);
+            RequestCreator request = Picasso.get().load(ServerUrls.INSTANCE.getLoginUrl() + avatarUrl);
             // The avatar is resized to 40×40. The same avatar drawable is shown while it loads and
             // if loading fails.
             request.resize(40, 40);
             request.transform(new AvatarTransformation());
             request.placeholder(R.drawable.avatar);
             request.error(R.drawable.avatar);
-            request.into((ImageView) findView(Ids.profileImageView), new AvatarImageCallback());
+            request.into((ImageView) findView(R.id.profileImageView), new AvatarImageCallback());
         }
-        CEButtonView cEButtonView = (CEButtonView) findView(Ids.upgradeButton);
+        CEButtonView cEButtonView = (CEButtonView) findView(R.id.upgradeButton);
         // 8 is View.GONE and 0 is View.VISIBLE, so premium users never see the upgrade button.
         cEButtonView.setVisibility(PreferenceStoreKt.getPremiumUser(AppUtilsKt.getPrefs((Context) this)) ? 8 : 0);
-        ((CEButtonView) findView(Ids.upgradeButton)).setOnClickListener(this);
-        ((CEButtonView) findView(Ids.signOutButton)).setOnClickListener(this);
+        ((CEButtonView) findView(R.id.upgradeButton)).setOnClickListener(this);
+        ((CEButtonView) findView(R.id.signOutButton)).setOnClickListener(this);
     }
 
     private final void signOut() {
@@ -73,7 +72,7 @@ public final class AccountActivity extends CEBaseActivity implements View.OnClic
     }
 
     @Override
-    public void onButtonClick(ConfirmDialog dialog, Polarity which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         switch (which) {
             case POSITIVE:
                 signOut();
@@ -104,7 +103,7 @@ public final class AccountActivity extends CEBaseActivity implements View.OnClic
         Integer valueOf = v == null ? null : Integer.valueOf(v.getId());
         if (valueOf == null || valueOf.intValue() != R.id.upgradeButton) {
             if (valueOf != null && valueOf.intValue() == R.id.signOutButton) {
-                AppUtilsKt.showDefaultDialog$default(this, "Are you sure you want to Sign out?", "Sign out", "Cancel", (ConfirmDialog.OnButtonClick) this, 0, 0, null, 112, null);
+                AppUtilsKt.showColoredDialog$default(this, "Are you sure you want to Sign out?", "Sign out", "Cancel", (MaterialDialog.SingleButtonCallback) this, 0, 0, null, 112, null);
             }
         } else {
             AppUtilsKt.openPgUrl(this);

@@ -1,12 +1,12 @@
 package com.belrinia.correctenglish.ui.Settings;
 
 import unnamed.DeviceLog;
-import unnamed.ImageCallback;
+import com.squareup.picasso.Callback;
 
 /**
  * Image load result handler. Success is ignored, and failures are only logged.
  */
-public final class AvatarImageCallback implements ImageCallback {
+public final class AvatarImageCallback implements Callback {
     AvatarImageCallback() {
     }
 

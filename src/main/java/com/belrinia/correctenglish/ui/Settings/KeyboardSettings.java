@@ -22,7 +22,6 @@ import unnamed.ApiRequestHelper;
 import unnamed.AppUtilsKt;
 import unnamed.PreferenceStoreKt;
 import unnamed.SessionManager;
-import unnamed.ViewIds;
 
 /**
  * Settings screen for the keyboard. Six switches mirror stored preferences, and there is a
@@ -54,29 +53,29 @@ public final class KeyboardSettings extends CEBaseActivity {
     private void setupViews() {
         setTitle("Settings");
 
-        ((Switch) findCachedViewById(ViewIds.Id.autoCorrectionSwitch)).setChecked(PreferenceStoreKt.getAutoCorrection(AppUtilsKt.getPrefs(this)));
-        ((Switch) findCachedViewById(ViewIds.Id.capitalizationSwitch)).setChecked(PreferenceStoreKt.getAutoCapitalization(AppUtilsKt.getPrefs(this)));
-        ((Switch) findCachedViewById(ViewIds.Id.typeSoundSwitch)).setChecked(PreferenceStoreKt.getTypeSound(AppUtilsKt.getPrefs(this)));
-        ((Switch) findCachedViewById(ViewIds.Id.previewSwitch)).setChecked(PreferenceStoreKt.getPreviewCharacters(AppUtilsKt.getPrefs(this)));
-        ((Switch) findCachedViewById(ViewIds.Id.capsSwitch)).setChecked(PreferenceStoreKt.getCapsLock(AppUtilsKt.getPrefs(this)));
-        ((Switch) findCachedViewById(ViewIds.Id.doubleSpaceSwitch)).setChecked(PreferenceStoreKt.getDoubleSpace(AppUtilsKt.getPrefs(this)));
-        ((CETextView) findCachedViewById(ViewIds.Id.preferenceTextView)).setText(languageNames[Arrays.asList(languageCodes).indexOf(PreferenceStoreKt.getLanguagePreference(AppUtilsKt.getPrefs(this)))]);
+        ((Switch) findCachedViewById(R.id.autoCorrectionSwitch)).setChecked(PreferenceStoreKt.getAutoCorrection(AppUtilsKt.getPrefs(this)));
+        ((Switch) findCachedViewById(R.id.capitalizationSwitch)).setChecked(PreferenceStoreKt.getAutoCapitalization(AppUtilsKt.getPrefs(this)));
+        ((Switch) findCachedViewById(R.id.typeSoundSwitch)).setChecked(PreferenceStoreKt.getTypeSound(AppUtilsKt.getPrefs(this)));
+        ((Switch) findCachedViewById(R.id.previewSwitch)).setChecked(PreferenceStoreKt.getPreviewCharacters(AppUtilsKt.getPrefs(this)));
+        ((Switch) findCachedViewById(R.id.capsSwitch)).setChecked(PreferenceStoreKt.getCapsLock(AppUtilsKt.getPrefs(this)));
+        ((Switch) findCachedViewById(R.id.doubleSpaceSwitch)).setChecked(PreferenceStoreKt.getDoubleSpace(AppUtilsKt.getPrefs(this)));
+        ((CETextView) findCachedViewById(R.id.preferenceTextView)).setText(languageNames[Arrays.asList(languageCodes).indexOf(PreferenceStoreKt.getLanguagePreference(AppUtilsKt.getPrefs(this)))]);
 
-        ((Switch) findCachedViewById(ViewIds.Id.autoCorrectionSwitch)).setOnCheckedChangeListener((buttonView, isChecked) ->
+        ((Switch) findCachedViewById(R.id.autoCorrectionSwitch)).setOnCheckedChangeListener((buttonView, isChecked) ->
                 PreferenceStoreKt.setAutoCorrection(AppUtilsKt.getPrefs(this), isChecked));
-        ((Switch) findCachedViewById(ViewIds.Id.capitalizationSwitch)).setOnCheckedChangeListener((buttonView, isChecked) ->
+        ((Switch) findCachedViewById(R.id.capitalizationSwitch)).setOnCheckedChangeListener((buttonView, isChecked) ->
                 PreferenceStoreKt.setAutoCapitalization(AppUtilsKt.getPrefs(this), isChecked));
-        ((Switch) findCachedViewById(ViewIds.Id.typeSoundSwitch)).setOnCheckedChangeListener((buttonView, isChecked) ->
+        ((Switch) findCachedViewById(R.id.typeSoundSwitch)).setOnCheckedChangeListener((buttonView, isChecked) ->
                 PreferenceStoreKt.setTypeSound(AppUtilsKt.getPrefs(this), isChecked));
-        ((Switch) findCachedViewById(ViewIds.Id.previewSwitch)).setOnCheckedChangeListener((buttonView, isChecked) ->
+        ((Switch) findCachedViewById(R.id.previewSwitch)).setOnCheckedChangeListener((buttonView, isChecked) ->
                 PreferenceStoreKt.setPreviewCharacters(AppUtilsKt.getPrefs(this), isChecked));
-        ((Switch) findCachedViewById(ViewIds.Id.capsSwitch)).setOnCheckedChangeListener((buttonView, isChecked) ->
+        ((Switch) findCachedViewById(R.id.capsSwitch)).setOnCheckedChangeListener((buttonView, isChecked) ->
                 PreferenceStoreKt.setCapsLock(AppUtilsKt.getPrefs(this), isChecked));
-        ((Switch) findCachedViewById(ViewIds.Id.doubleSpaceSwitch)).setOnCheckedChangeListener((buttonView, isChecked) ->
+        ((Switch) findCachedViewById(R.id.doubleSpaceSwitch)).setOnCheckedChangeListener((buttonView, isChecked) ->
                 PreferenceStoreKt.setDoubleSpace(AppUtilsKt.getPrefs(this), isChecked));
-        ((Button) findCachedViewById(ViewIds.Id.preferenceButton)).setOnClickListener(view ->
+        ((Button) findCachedViewById(R.id.preferenceButton)).setOnClickListener(view ->
                 showLanguageDialog());
-        ((CEButtonView) findCachedViewById(ViewIds.Id.dictionaryButton)).setOnClickListener(view ->
+        ((CEButtonView) findCachedViewById(R.id.dictionaryButton)).setOnClickListener(view ->
                 startActivity(new Intent(this, PersonalDictionaryActivity.class)));
     }
 
@@ -88,13 +87,13 @@ public final class KeyboardSettings extends CEBaseActivity {
         // Choosing a row applies it at once and closes the dialog. There is no separate confirm
         // step.
         builder.setSingleChoiceItems(languageNames, choice, (dialog, which) -> {
-            ((CETextView) findCachedViewById(ViewIds.Id.preferenceTextView)).setText(languageNames[which]);
+            ((CETextView) findCachedViewById(R.id.preferenceTextView)).setText(languageNames[which]);
             // The code is saved locally before the server request is queued, so the local choice
             // is already stored whatever that request returns.
             PreferenceStoreKt.setLanguagePreference(AppUtilsKt.getPrefs(this), languageCodes[which]);
             Map<String, String> header = SessionManager.Companion.getInstance().authHeaders();
             String language = Uri.encode(languageCodes[which], "UTF-8");
-            ApiRequestHelper.INSTANCE.enqueue(SessionManager.Companion.getInstance().getCeApi().setUserLanguage(header, language), null);
+            ApiRequestHelper.INSTANCE.execute(SessionManager.Companion.getInstance().getCeApi().setUserLanguage(header, language), null);
             dialog.dismiss();
         });
 

@@ -23,14 +23,14 @@ import com.belrinia.correctenglish.ui.custom.views.CETextView
 import java.util.regex.Pattern
 import unnamed.ApiError
 import unnamed.ApiRequestHelper
-import unnamed.ChoiceDialog
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 import unnamed.NetworkUtils
 import unnamed.PersonalDictionaryAdapter
-import unnamed.Polarity
 import unnamed.ResultCallback
 import unnamed.SessionManager
-import unnamed.showColoredDialog
-import unnamed.showDialog
+import unnamed.AppUtilsKt.showColoredDialog
+import unnamed.AppUtilsKt.showDialog
 
 /**
  * Lists the user's personal dictionary words, filters them by the search query and adds new words
@@ -38,7 +38,7 @@ import unnamed.showDialog
  */
 class PersonalDictionaryActivity : CEBaseActivity(),
         android.support.v7.widget.SearchView.OnQueryTextListener,
-        ChoiceDialog.Callback {
+        MaterialDialog.SingleButtonCallback {
 
     private var adapter: PersonalDictionaryAdapter? = null
     private var words: List<String> = mutableListOf()
@@ -62,13 +62,13 @@ class PersonalDictionaryActivity : CEBaseActivity(),
         if (word.isEmpty()) {
             // Passing this as the callback makes confirming reopen the add dialog; messages shown
             // through showDialog do not.
-            showColoredDialog(this, "Enter a word", "Ok", null, this)
+            showColoredDialog(this, "Enter a word", "Ok", null, this, R.color.colorPrimary, android.R.color.black, null)
             return
-        } else if (word.length > 251) {
+        } else if (word.length > 250) {
             showDialog(this, "", "Word Length should not exceed 250 characters.", "Ok")
             return
         } else if (!Pattern.matches(regex, word)) {
-            showColoredDialog(this, "Alphabets only allowed", "Ok", null, this)
+            showColoredDialog(this, "Alphabets only allowed", "Ok", null, this, R.color.colorPrimary, android.R.color.black, null)
             return
         } else if (words.contains(word)) {
             showDialog(this, "", "Word already exists", "Ok")
@@ -76,13 +76,13 @@ class PersonalDictionaryActivity : CEBaseActivity(),
         }
 
         // Offline, no request is sent and the word is dropped.
-        if (NetworkUtils.isOnline(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             showProgress(this, "Adding to dictionary", false)
 
             val authHeaders = SessionManager.getInstance().authHeaders()
             val encodedWord = Uri.encode(word, "UTF-8")
 
-            val call = SessionManager.getInstance().ceApi2
+            val call = SessionManager.getInstance().ceApi
                     .addToDictionary(authHeaders, "PERMANENT", encodedWord)
 
             val resultCallback = object : ResultCallback<Any> {
@@ -107,7 +107,7 @@ class PersonalDictionaryActivity : CEBaseActivity(),
                 }
             }
 
-            ApiRequestHelper.execute(call, resultCallback)
+            ApiRequestHelper.INSTANCE.execute(call, resultCallback)
         } else {
             showDialog(this, "", "No Internet Connection", "Ok")
         }
@@ -195,8 +195,8 @@ class PersonalDictionaryActivity : CEBaseActivity(),
         showProgress(this, "Loading words", false)
 
         val authHeaders = SessionManager.getInstance().authHeaders()
-        val call = SessionManager.getInstance().ceApi2
-                .getUserDictionary(headers = authHeaders)
+        val call = SessionManager.getInstance().ceApi
+                .getUserDictionary(authHeaders)
 
         val resultCallback = object : ResultCallback<List<String>> {
             override fun onError(error: ApiError) {
@@ -219,13 +219,13 @@ class PersonalDictionaryActivity : CEBaseActivity(),
                 dismissProgress(this@PersonalDictionaryActivity)
             }
         }
-        ApiRequestHelper.execute(call, resultCallback)
+        ApiRequestHelper.INSTANCE.execute(call, resultCallback)
 
     }
 
     // Confirming a validation message reopens the add-word dialog
-    override fun onClick(dialog: ChoiceDialog, which: Polarity) {
-        if (which == Polarity.POSITIVE) {
+    override fun onClick(dialog: MaterialDialog, which: DialogAction) {
+        if (which == DialogAction.POSITIVE) {
             showAddWordDialog()
         }
     }

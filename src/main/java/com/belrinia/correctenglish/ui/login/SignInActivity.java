@@ -34,18 +34,17 @@ import java.util.Map;
 import unnamed.ApiError;
 import unnamed.ApiRequestHelper;
 import unnamed.AppUtilsKt;
-import unnamed.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.DeviceLog;
-import unnamed.HttpRequest;
+import retrofit2.Call;
 import unnamed.InputMethodHelper;
-import unnamed.LoadingDialog;
+import unnamed.ProgressDialog;
 import unnamed.NetworkUtils;
 import unnamed.PreferenceStoreKt;
 import unnamed.ResultCallback;
 import unnamed.ServerUrls;
 import unnamed.SessionManager;
-import unnamed.StringUtilsKt;
-import unnamed.ViewIds;
+import kotlin.text.StringsKt;
 
 /**
  * One screen serves sign-in, sign-up and password reset. The shared inputs and buttons are shown,
@@ -53,7 +52,7 @@ import unnamed.ViewIds;
  */
 public final class SignInActivity extends AppCompatActivity implements View.OnClickListener {
     private HashMap _$_findViewCache;
-    private LoadingDialog progressDialog;
+    private ProgressDialog progressDialog;
     private final String tag = SignInActivity.class.getSimpleName();
 
     /**
@@ -79,7 +78,7 @@ public final class SignInActivity extends AppCompatActivity implements View.OnCl
 
         @Override
         public void onClick(View view) {
-            Checks.checkParameterIsNotNull(view, "widget");
+            Intrinsics.checkParameterIsNotNull(view, "widget");
             Intent intent;
             switch (linkType) {
                 case 1:
@@ -130,7 +129,7 @@ public final class SignInActivity extends AppCompatActivity implements View.OnCl
     private final void showProgress(String label) {
         // The dialog cannot be cancelled, so every callback path has to call dismissProgress. Each
         // call overwrites progressDialog, and dismissProgress reaches only the most recent dialog.
-        progressDialog = LoadingDialog.create(this).setStyle(LoadingDialog.Style.SPIN_INDETERMINATE).setLabel(label).setCancellable(false).setSize(2).setDimAmount(0.5f).build();
+        progressDialog = ProgressDialog.create(this).setStyle(ProgressDialog.Style.SPIN_INDETERMINATE).setLabel(label).setCancelable(false).setPriority(2).setDimAmount(0.5f).show();
     }
 
     /**
@@ -139,55 +138,55 @@ public final class SignInActivity extends AppCompatActivity implements View.OnCl
      * passed through to trackKeyboardUsage.
      */
     private final void attemptSignIn(boolean afterSignUp) {
-        if (NetworkUtils.INSTANCE.isConnected(this)) {
+        if (NetworkUtils.INSTANCE.isNetworkAvailable(this)) {
             DeviceLog deviceLog = DeviceLog.INSTANCE;
             String logTag = tag;
-            Checks.checkNotNullExpressionValue(logTag, "TAG");
+            Intrinsics.checkNotNullExpressionValue(logTag, "TAG");
             deviceLog.logDebug(logTag, "Sign in tapped");
-            EditText editText = (EditText) findCachedView(ViewIds.id.usernameEditText);
-            Checks.checkNotNullExpressionValue(editText, "usernameEditText");
+            EditText editText = (EditText) findCachedView(R.id.usernameEditText);
+            Intrinsics.checkNotNullExpressionValue(editText, "usernameEditText");
             // Converted to a String here, so the callback stores the address as it was at tap
             // time, not any later edit.
             CharSequence email = editText.getText().toString();
-            EditText editText2 = (EditText) findCachedView(ViewIds.id.passwordEditText);
-            Checks.checkNotNullExpressionValue(editText2, "passwordEditText");
+            EditText editText2 = (EditText) findCachedView(R.id.passwordEditText);
+            Intrinsics.checkNotNullExpressionValue(editText2, "passwordEditText");
             String password = editText2.getText().toString();
             EditText editText3;
             String errorMessage;
             // The input is not trimmed and matches() must cover the whole text, so surrounding
             // spaces fail the check.
             if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-                editText3 = (EditText) findCachedView(ViewIds.id.usernameEditText);
-                Checks.checkNotNullExpressionValue(editText3, "usernameEditText");
+                editText3 = (EditText) findCachedView(R.id.usernameEditText);
+                Intrinsics.checkNotNullExpressionValue(editText3, "usernameEditText");
                 errorMessage = "Enter valid email address";
             } else if ((password.length() == 0)) {
-                editText3 = (EditText) findCachedView(ViewIds.id.passwordEditText);
-                Checks.checkNotNullExpressionValue(editText3, "passwordEditText");
+                editText3 = (EditText) findCachedView(R.id.passwordEditText);
+                Intrinsics.checkNotNullExpressionValue(editText3, "passwordEditText");
                 errorMessage = "Enter password";
             } else if (password.length() < 6) {
-                editText3 = (EditText) findCachedView(ViewIds.id.passwordEditText);
-                Checks.checkNotNullExpressionValue(editText3, "passwordEditText");
+                editText3 = (EditText) findCachedView(R.id.passwordEditText);
+                Intrinsics.checkNotNullExpressionValue(editText3, "passwordEditText");
                 errorMessage = "Enter password more than 6 characters";
             } else {
                 // Errors are cleared only once every check passes, so a failed check leaves any
                 // earlier error on the other field.
-                EditText editText4 = (EditText) findCachedView(ViewIds.id.usernameEditText);
-                Checks.checkNotNullExpressionValue(editText4, "usernameEditText");
+                EditText editText4 = (EditText) findCachedView(R.id.usernameEditText);
+                Intrinsics.checkNotNullExpressionValue(editText4, "usernameEditText");
                 editText4.setError(null);
-                editText4 = (EditText) findCachedView(ViewIds.id.passwordEditText);
-                Checks.checkNotNullExpressionValue(editText4, "passwordEditText");
+                editText4 = (EditText) findCachedView(R.id.passwordEditText);
+                Intrinsics.checkNotNullExpressionValue(editText4, "passwordEditText");
                 editText4.setError(null);
                 showProgress("Signing in...");
                 SessionManager.Companion.getInstance().signIn(email.toString(), password, new ResultCallback<CEAccount>() {
                     @Override
                     public void onError(ApiError apiError) {
-                        Checks.checkParameterIsNotNull(apiError, "error");
+                        Intrinsics.checkParameterIsNotNull(apiError, "error");
                         SignInActivity.this.dismissProgress();
                         String message = apiError.getMessage();
                         // Only a server message containing "Bad credentials" is reported as
                         // invalid credentials. Any other message, or none, gets the generic retry
                         // text.
-                        if (message != null && StringUtilsKt.contains(message, (CharSequence) "Bad credentials", false, 2, null)) {
+                        if (message != null && StringsKt.contains(message, (CharSequence) "Bad credentials", false)) {
                             AppUtilsKt.showDialog(SignInActivity.this, "Error", "Invalid Credentials. Please try again", "Ok");
                         } else {
                             AppUtilsKt.showDialog(SignInActivity.this, "Error", "Error, Please retry", "Ok");
@@ -250,60 +249,60 @@ public final class SignInActivity extends AppCompatActivity implements View.OnCl
         CEButtonView cEButtonView;
         if (mode == Mode.SignIn) {
             mode = Mode.SignUp;
-            EditText editText = (EditText) findCachedView(ViewIds.id.firstnameEditText);
-            Checks.checkNotNullExpressionValue(editText, "firstnameEditText");
+            EditText editText = (EditText) findCachedView(R.id.firstnameEditText);
+            Intrinsics.checkNotNullExpressionValue(editText, "firstnameEditText");
             editText.setVisibility(View.VISIBLE);
-            editText = (EditText) findCachedView(ViewIds.id.lastnameEditText);
-            Checks.checkNotNullExpressionValue(editText, "lastnameEditText");
+            editText = (EditText) findCachedView(R.id.lastnameEditText);
+            Intrinsics.checkNotNullExpressionValue(editText, "lastnameEditText");
             editText.setVisibility(View.VISIBLE);
-            editText = (EditText) findCachedView(ViewIds.id.passwordEditText);
-            Checks.checkNotNullExpressionValue(editText, "passwordEditText");
+            editText = (EditText) findCachedView(R.id.passwordEditText);
+            Intrinsics.checkNotNullExpressionValue(editText, "passwordEditText");
             editText.setVisibility(View.VISIBLE);
-            CETextView cETextView = (CETextView) findCachedView(ViewIds.id.termsTextView);
-            Checks.checkNotNullExpressionValue(cETextView, "termsTextView");
+            CETextView cETextView = (CETextView) findCachedView(R.id.termsTextView);
+            Intrinsics.checkNotNullExpressionValue(cETextView, "termsTextView");
             cETextView.setVisibility(View.INVISIBLE);
             // text holds a view name for the null check first, and later the label for the
             // createAccount button.
             text = "forgotButton";
-            CEButtonView cEButtonView2 = (CEButtonView) findCachedView(ViewIds.id.forgotButton);
-            Checks.checkNotNullExpressionValue(cEButtonView2, text);
+            CEButtonView cEButtonView2 = (CEButtonView) findCachedView(R.id.forgotButton);
+            Intrinsics.checkNotNullExpressionValue(cEButtonView2, text);
             cEButtonView2.setVisibility(View.INVISIBLE);
-            CETextView cETextView2 = (CETextView) findCachedView(ViewIds.id.forgotTextView);
-            Checks.checkNotNullExpressionValue(cETextView2, "forgotTextView");
+            CETextView cETextView2 = (CETextView) findCachedView(R.id.forgotTextView);
+            Intrinsics.checkNotNullExpressionValue(cETextView2, "forgotTextView");
             cETextView2.setVisibility(View.INVISIBLE);
-            cEButtonView = (CEButtonView) findCachedView(ViewIds.id.signInButton);
-            Checks.checkNotNullExpressionValue(cEButtonView, "signInButton");
+            cEButtonView = (CEButtonView) findCachedView(R.id.signInButton);
+            Intrinsics.checkNotNullExpressionValue(cEButtonView, "signInButton");
             cEButtonView.setText("Create an Account");
-            cEButtonView = (CEButtonView) findCachedView(ViewIds.id.createAccount);
-            Checks.checkNotNullExpressionValue(cEButtonView, "createAccount");
+            cEButtonView = (CEButtonView) findCachedView(R.id.createAccount);
+            Intrinsics.checkNotNullExpressionValue(cEButtonView, "createAccount");
             text = "Return to sign in";
         } else {
             mode = Mode.SignIn;
             // This branch also restores the password field that showForgotPassword hides.
-            EditText editText2 = (EditText) findCachedView(ViewIds.id.firstnameEditText);
-            Checks.checkNotNullExpressionValue(editText2, "firstnameEditText");
+            EditText editText2 = (EditText) findCachedView(R.id.firstnameEditText);
+            Intrinsics.checkNotNullExpressionValue(editText2, "firstnameEditText");
             editText2.setVisibility(View.INVISIBLE);
-            editText2 = (EditText) findCachedView(ViewIds.id.lastnameEditText);
-            Checks.checkNotNullExpressionValue(editText2, "lastnameEditText");
+            editText2 = (EditText) findCachedView(R.id.lastnameEditText);
+            Intrinsics.checkNotNullExpressionValue(editText2, "lastnameEditText");
             editText2.setVisibility(View.INVISIBLE);
-            editText2 = (EditText) findCachedView(ViewIds.id.passwordEditText);
-            Checks.checkNotNullExpressionValue(editText2, "passwordEditText");
+            editText2 = (EditText) findCachedView(R.id.passwordEditText);
+            Intrinsics.checkNotNullExpressionValue(editText2, "passwordEditText");
             editText2.setVisibility(View.VISIBLE);
-            CETextView cETextView3 = (CETextView) findCachedView(ViewIds.id.termsTextView);
-            Checks.checkNotNullExpressionValue(cETextView3, "termsTextView");
+            CETextView cETextView3 = (CETextView) findCachedView(R.id.termsTextView);
+            Intrinsics.checkNotNullExpressionValue(cETextView3, "termsTextView");
             cETextView3.setVisibility(View.VISIBLE);
             text = "forgotButton";
-            CEButtonView cEButtonView3 = (CEButtonView) findCachedView(ViewIds.id.forgotButton);
-            Checks.checkNotNullExpressionValue(cEButtonView3, text);
+            CEButtonView cEButtonView3 = (CEButtonView) findCachedView(R.id.forgotButton);
+            Intrinsics.checkNotNullExpressionValue(cEButtonView3, text);
             cEButtonView3.setVisibility(View.VISIBLE);
-            CETextView cETextView4 = (CETextView) findCachedView(ViewIds.id.forgotTextView);
-            Checks.checkNotNullExpressionValue(cETextView4, "forgotTextView");
+            CETextView cETextView4 = (CETextView) findCachedView(R.id.forgotTextView);
+            Intrinsics.checkNotNullExpressionValue(cETextView4, "forgotTextView");
             cETextView4.setVisibility(View.INVISIBLE);
-            cEButtonView = (CEButtonView) findCachedView(ViewIds.id.signInButton);
-            Checks.checkNotNullExpressionValue(cEButtonView, "signInButton");
+            cEButtonView = (CEButtonView) findCachedView(R.id.signInButton);
+            Intrinsics.checkNotNullExpressionValue(cEButtonView, "signInButton");
             cEButtonView.setText("Sign In");
-            cEButtonView = (CEButtonView) findCachedView(ViewIds.id.createAccount);
-            Checks.checkNotNullExpressionValue(cEButtonView, "createAccount");
+            cEButtonView = (CEButtonView) findCachedView(R.id.createAccount);
+            Intrinsics.checkNotNullExpressionValue(cEButtonView, "createAccount");
             text = "Create an Account";
         }
         // This labels the createAccount button, which the branch above left in cEButtonView.
@@ -314,18 +313,18 @@ public final class SignInActivity extends AppCompatActivity implements View.OnCl
      * Resets both text and error markers on all four inputs, whatever their visibility.
      */
     private final void clearFields() {
-        ((EditText) findCachedView(ViewIds.id.firstnameEditText)).setText("");
-        ((EditText) findCachedView(ViewIds.id.lastnameEditText)).setText("");
-        ((EditText) findCachedView(ViewIds.id.usernameEditText)).setText("");
-        ((EditText) findCachedView(ViewIds.id.passwordEditText)).setText("");
-        ((EditText) findCachedView(ViewIds.id.firstnameEditText)).setError(null);
-        ((EditText) findCachedView(ViewIds.id.lastnameEditText)).setError(null);
-        ((EditText) findCachedView(ViewIds.id.usernameEditText)).setError(null);
-        ((EditText) findCachedView(ViewIds.id.passwordEditText)).setError(null);
+        ((EditText) findCachedView(R.id.firstnameEditText)).setText("");
+        ((EditText) findCachedView(R.id.lastnameEditText)).setText("");
+        ((EditText) findCachedView(R.id.usernameEditText)).setText("");
+        ((EditText) findCachedView(R.id.passwordEditText)).setText("");
+        ((EditText) findCachedView(R.id.firstnameEditText)).setError(null);
+        ((EditText) findCachedView(R.id.lastnameEditText)).setError(null);
+        ((EditText) findCachedView(R.id.usernameEditText)).setError(null);
+        ((EditText) findCachedView(R.id.passwordEditText)).setError(null);
     }
 
     private final void dismissProgress() {
-        LoadingDialog loadingDialog = progressDialog;
+        ProgressDialog loadingDialog = progressDialog;
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -333,7 +332,7 @@ public final class SignInActivity extends AppCompatActivity implements View.OnCl
     }
 
     private final void setupViews() {
-        EditText editText = (EditText) findCachedView(ViewIds.id.usernameEditText);
+        EditText editText = (EditText) findCachedView(R.id.usernameEditText);
         // Prefills the email from the saved account. If there is no account or no stored address,
         // the field is empty.
         CEAccount account = PreferenceStoreKt.getAccount(AppUtilsKt.getPrefs((Context) this));
@@ -343,19 +342,19 @@ public final class SignInActivity extends AppCompatActivity implements View.OnCl
         }
         editText.setText(emailAddress);
         Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Regular.ttf");
-        EditText editText2 = (EditText) findCachedView(ViewIds.id.firstnameEditText);
-        Checks.checkNotNullExpressionValue(editText2, "firstnameEditText");
+        EditText editText2 = (EditText) findCachedView(R.id.firstnameEditText);
+        Intrinsics.checkNotNullExpressionValue(editText2, "firstnameEditText");
         editText2.setTypeface(createFromAsset);
-        editText2 = (EditText) findCachedView(ViewIds.id.lastnameEditText);
-        Checks.checkNotNullExpressionValue(editText2, "lastnameEditText");
+        editText2 = (EditText) findCachedView(R.id.lastnameEditText);
+        Intrinsics.checkNotNullExpressionValue(editText2, "lastnameEditText");
         editText2.setTypeface(createFromAsset);
-        editText2 = (EditText) findCachedView(ViewIds.id.usernameEditText);
-        Checks.checkNotNullExpressionValue(editText2, "usernameEditText");
+        editText2 = (EditText) findCachedView(R.id.usernameEditText);
+        Intrinsics.checkNotNullExpressionValue(editText2, "usernameEditText");
         editText2.setTypeface(createFromAsset);
-        editText2 = (EditText) findCachedView(ViewIds.id.passwordEditText);
-        Checks.checkNotNullExpressionValue(editText2, "passwordEditText");
+        editText2 = (EditText) findCachedView(R.id.passwordEditText);
+        Intrinsics.checkNotNullExpressionValue(editText2, "passwordEditText");
         editText2.setTypeface(createFromAsset);
-        ((EditText) findCachedView(ViewIds.id.passwordEditText)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        ((EditText) findCachedView(R.id.passwordEditText)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 if (keyEvent != null) {
@@ -376,20 +375,20 @@ public final class SignInActivity extends AppCompatActivity implements View.OnCl
                 return false;
             }
         });
-        ((CEButtonView) findCachedView(ViewIds.id.signInButton)).setOnClickListener(this);
-        ((CEButtonView) findCachedView(ViewIds.id.createAccount)).setOnClickListener(this);
-        ((CEButtonView) findCachedView(ViewIds.id.forgotButton)).setOnClickListener(this);
+        ((CEButtonView) findCachedView(R.id.signInButton)).setOnClickListener(this);
+        ((CEButtonView) findCachedView(R.id.createAccount)).setOnClickListener(this);
+        ((CEButtonView) findCachedView(R.id.forgotButton)).setOnClickListener(this);
         // The span offsets are fixed character positions in R.string.signInTerms. If that text
         // changes they must be moved too, and setSpan throws when the string is shorter than the
         // ranges.
         SpannableString spannableString = new SpannableString(getString(R.string.signInTerms));
         spannableString.setSpan(new TermsLinkSpan(1), 36, 52, 33);
         spannableString.setSpan(new TermsLinkSpan(2), 57, 71, 33);
-        CETextView cETextView = (CETextView) findCachedView(ViewIds.id.termsTextView);
-        Checks.checkNotNullExpressionValue(cETextView, "termsTextView");
+        CETextView cETextView = (CETextView) findCachedView(R.id.termsTextView);
+        Intrinsics.checkNotNullExpressionValue(cETextView, "termsTextView");
         cETextView.setText(spannableString);
-        cETextView = (CETextView) findCachedView(ViewIds.id.termsTextView);
-        Checks.checkNotNullExpressionValue(cETextView, "termsTextView");
+        cETextView = (CETextView) findCachedView(R.id.termsTextView);
+        Intrinsics.checkNotNullExpressionValue(cETextView, "termsTextView");
         // Without LinkMovementMethod the ClickableSpans get no taps.
         cETextView.setMovementMethod(LinkMovementMethod.getInstance());
     }
@@ -399,56 +398,56 @@ public final class SignInActivity extends AppCompatActivity implements View.OnCl
      * length under 6. Only the first failing field gets an error.
      */
     private final void attemptSignUp() {
-        if (NetworkUtils.INSTANCE.isConnected(this)) {
-            EditText editText = (EditText) findCachedView(ViewIds.id.firstnameEditText);
-            Checks.checkNotNullExpressionValue(editText, "firstnameEditText");
+        if (NetworkUtils.INSTANCE.isNetworkAvailable(this)) {
+            EditText editText = (EditText) findCachedView(R.id.firstnameEditText);
+            Intrinsics.checkNotNullExpressionValue(editText, "firstnameEditText");
             String firstName = editText.getText().toString();
-            editText = (EditText) findCachedView(ViewIds.id.lastnameEditText);
-            Checks.checkNotNullExpressionValue(editText, "lastnameEditText");
+            editText = (EditText) findCachedView(R.id.lastnameEditText);
+            Intrinsics.checkNotNullExpressionValue(editText, "lastnameEditText");
             String lastName = editText.getText().toString();
-            editText = (EditText) findCachedView(ViewIds.id.usernameEditText);
-            Checks.checkNotNullExpressionValue(editText, "usernameEditText");
+            editText = (EditText) findCachedView(R.id.usernameEditText);
+            Intrinsics.checkNotNullExpressionValue(editText, "usernameEditText");
             String email = editText.getText().toString();
-            editText = (EditText) findCachedView(ViewIds.id.passwordEditText);
-            Checks.checkNotNullExpressionValue(editText, "passwordEditText");
+            editText = (EditText) findCachedView(R.id.passwordEditText);
+            Intrinsics.checkNotNullExpressionValue(editText, "passwordEditText");
             String password = editText.getText().toString();
             EditText editText2;
             String errorMessage;
             if (firstName.length() == 0) {
-                editText2 = (EditText) findCachedView(ViewIds.id.firstnameEditText);
-                Checks.checkNotNullExpressionValue(editText2, "firstnameEditText");
+                editText2 = (EditText) findCachedView(R.id.firstnameEditText);
+                Intrinsics.checkNotNullExpressionValue(editText2, "firstnameEditText");
                 errorMessage = "Enter first name";
             } else if (lastName.length() == 0) {
-                editText2 = (EditText) findCachedView(ViewIds.id.lastnameEditText);
-                Checks.checkNotNullExpressionValue(editText2, "lastnameEditText");
+                editText2 = (EditText) findCachedView(R.id.lastnameEditText);
+                Intrinsics.checkNotNullExpressionValue(editText2, "lastnameEditText");
                 errorMessage = "Enter last name";
             } else if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-                editText2 = (EditText) findCachedView(ViewIds.id.usernameEditText);
-                Checks.checkNotNullExpressionValue(editText2, "usernameEditText");
+                editText2 = (EditText) findCachedView(R.id.usernameEditText);
+                Intrinsics.checkNotNullExpressionValue(editText2, "usernameEditText");
                 errorMessage = "Enter valid email address";
             } else if (password.length() == 0) {
-                editText2 = (EditText) findCachedView(ViewIds.id.passwordEditText);
-                Checks.checkNotNullExpressionValue(editText2, "passwordEditText");
+                editText2 = (EditText) findCachedView(R.id.passwordEditText);
+                Intrinsics.checkNotNullExpressionValue(editText2, "passwordEditText");
                 errorMessage = "Enter password";
             } else if (password.length() < 6) {
-                editText2 = (EditText) findCachedView(ViewIds.id.passwordEditText);
-                Checks.checkNotNullExpressionValue(editText2, "passwordEditText");
+                editText2 = (EditText) findCachedView(R.id.passwordEditText);
+                Intrinsics.checkNotNullExpressionValue(editText2, "passwordEditText");
                 errorMessage = "Enter password more than 6 characters";
             } else {
-                ((EditText) findCachedView(ViewIds.id.firstnameEditText)).setError(null);
-                ((EditText) findCachedView(ViewIds.id.lastnameEditText)).setError(null);
-                ((EditText) findCachedView(ViewIds.id.usernameEditText)).setError(null);
-                ((EditText) findCachedView(ViewIds.id.passwordEditText)).setError(null);
+                ((EditText) findCachedView(R.id.firstnameEditText)).setError(null);
+                ((EditText) findCachedView(R.id.lastnameEditText)).setError(null);
+                ((EditText) findCachedView(R.id.usernameEditText)).setError(null);
+                ((EditText) findCachedView(R.id.passwordEditText)).setError(null);
                 showProgress("Signing Up...");
                 // Sign-up does not sign the user in by itself. On success, attemptSignIn(true)
                 // reads the same email and password fields again.
                 SessionManager.Companion.getInstance().signUp(email, password, firstName, lastName, new ResultCallback<CESignUpInfo>() {
                     @Override
                     public void onError(ApiError apiError) {
-                        Checks.checkParameterIsNotNull(apiError, "error");
+                        Intrinsics.checkParameterIsNotNull(apiError, "error");
                         SignInActivity.this.dismissProgress();
                         String message = apiError.getMessage();
-                        if (message != null && StringUtilsKt.contains(message, (CharSequence) "email address already exists", false, 2, null)) {
+                        if (message != null && StringsKt.contains(message, (CharSequence) "email address already exists", false)) {
                             AppUtilsKt.showDialog(SignInActivity.this, "Error", "A user with the email address already exists", "Ok");
                         } else {
                             AppUtilsKt.showDialog(SignInActivity.this, "Error", "Error, Please retry", "Ok");
@@ -460,7 +459,7 @@ public final class SignInActivity extends AppCompatActivity implements View.OnCl
                         SignInActivity.this.dismissProgress();
                         // Only a STATUS of exactly "SUCCESS" counts as success. A null response or
                         // any other status shows the already-exists message.
-                        if (Checks.areEqual(signUpInfo != null ? signUpInfo.getSTATUS() : null, "SUCCESS")) {
+                        if (Intrinsics.areEqual(signUpInfo != null ? signUpInfo.getSTATUS() : null, "SUCCESS")) {
                             SignInActivity.this.attemptSignIn(true);
                         } else {
                             AppUtilsKt.showDialog(SignInActivity.this, "Error", "A user with the email address already exists", "Ok");
@@ -521,30 +520,30 @@ public final class SignInActivity extends AppCompatActivity implements View.OnCl
      */
     private final void showForgotPassword() {
         mode = Mode.Forgot;
-        EditText editText = (EditText) findCachedView(ViewIds.id.firstnameEditText);
-        Checks.checkNotNullExpressionValue(editText, "firstnameEditText");
+        EditText editText = (EditText) findCachedView(R.id.firstnameEditText);
+        Intrinsics.checkNotNullExpressionValue(editText, "firstnameEditText");
         editText.setVisibility(View.INVISIBLE);
-        editText = (EditText) findCachedView(ViewIds.id.lastnameEditText);
-        Checks.checkNotNullExpressionValue(editText, "lastnameEditText");
+        editText = (EditText) findCachedView(R.id.lastnameEditText);
+        Intrinsics.checkNotNullExpressionValue(editText, "lastnameEditText");
         editText.setVisibility(View.INVISIBLE);
-        editText = (EditText) findCachedView(ViewIds.id.passwordEditText);
-        Checks.checkNotNullExpressionValue(editText, "passwordEditText");
+        editText = (EditText) findCachedView(R.id.passwordEditText);
+        Intrinsics.checkNotNullExpressionValue(editText, "passwordEditText");
         editText.setVisibility(View.INVISIBLE);
         String forgotButtonName = "forgotButton";
-        CEButtonView cEButtonView = (CEButtonView) findCachedView(ViewIds.id.forgotButton);
-        Checks.checkNotNullExpressionValue(cEButtonView, forgotButtonName);
+        CEButtonView cEButtonView = (CEButtonView) findCachedView(R.id.forgotButton);
+        Intrinsics.checkNotNullExpressionValue(cEButtonView, forgotButtonName);
         cEButtonView.setVisibility(View.INVISIBLE);
-        CETextView cETextView = (CETextView) findCachedView(ViewIds.id.termsTextView);
-        Checks.checkNotNullExpressionValue(cETextView, "termsTextView");
+        CETextView cETextView = (CETextView) findCachedView(R.id.termsTextView);
+        Intrinsics.checkNotNullExpressionValue(cETextView, "termsTextView");
         cETextView.setVisibility(View.INVISIBLE);
-        cETextView = (CETextView) findCachedView(ViewIds.id.forgotTextView);
-        Checks.checkNotNullExpressionValue(cETextView, "forgotTextView");
+        cETextView = (CETextView) findCachedView(R.id.forgotTextView);
+        Intrinsics.checkNotNullExpressionValue(cETextView, "forgotTextView");
         cETextView.setVisibility(View.VISIBLE);
-        cEButtonView = (CEButtonView) findCachedView(ViewIds.id.signInButton);
-        Checks.checkNotNullExpressionValue(cEButtonView, "signInButton");
+        cEButtonView = (CEButtonView) findCachedView(R.id.signInButton);
+        Intrinsics.checkNotNullExpressionValue(cEButtonView, "signInButton");
         cEButtonView.setText("Reset Password");
-        cEButtonView = (CEButtonView) findCachedView(ViewIds.id.createAccount);
-        Checks.checkNotNullExpressionValue(cEButtonView, "createAccount");
+        cEButtonView = (CEButtonView) findCachedView(R.id.createAccount);
+        Intrinsics.checkNotNullExpressionValue(cEButtonView, "createAccount");
         cEButtonView.setText("Return to sign in");
         clearFields();
     }
@@ -553,29 +552,29 @@ public final class SignInActivity extends AppCompatActivity implements View.OnCl
      * Only the email format is checked before the request.
      */
     private final void submitPasswordReset() {
-        if (NetworkUtils.INSTANCE.isConnected(this)) {
-            EditText editText = (EditText) findCachedView(ViewIds.id.usernameEditText);
-            Checks.checkNotNullExpressionValue(editText, "usernameEditText");
+        if (NetworkUtils.INSTANCE.isNetworkAvailable(this)) {
+            EditText editText = (EditText) findCachedView(R.id.usernameEditText);
+            Intrinsics.checkNotNullExpressionValue(editText, "usernameEditText");
             String email = editText.getText().toString();
             if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-                editText = (EditText) findCachedView(ViewIds.id.usernameEditText);
-                Checks.checkNotNullExpressionValue(editText, "usernameEditText");
+                editText = (EditText) findCachedView(R.id.usernameEditText);
+                Intrinsics.checkNotNullExpressionValue(editText, "usernameEditText");
                 editText.setError("Enter valid email address");
                 return;
             }
             showProgress("Resetting password...");
             Map<String, String> jsonHeaders = SessionManager.Companion.getInstance().jsonHeaders();
-            HttpRequest requestPasswordReset = SessionManager.Companion.getInstance().getCeApi2().requestPasswordReset(jsonHeaders, email);
+            Call requestPasswordReset = SessionManager.Companion.getInstance().getCeApi().resetPassword(jsonHeaders, email);
             ApiRequestHelper.INSTANCE.execute(requestPasswordReset, new ResultCallback<CEForgotPasswordModel>() {
                 @Override
                 public void onSuccess(CEForgotPasswordModel forgotPasswordModel) {
                     dismissProgress();
                     // A successful reset shows the notice and then returns to sign-in mode. That
                     // clears the fields, including the email just entered.
-                    if (Checks.areEqual(forgotPasswordModel != null ? forgotPasswordModel.getSTATUS() : null, (Object) "SUCCESS")) {
+                    if (Intrinsics.areEqual(forgotPasswordModel != null ? forgotPasswordModel.getSTATUS() : null, (Object) "SUCCESS")) {
                         AppUtilsKt.showDialog((AppCompatActivity) SignInActivity.this, "", "A link has been sent to your registered email to reset your password", "OK");
                         toggleSignUpMode();
-                    } else if (forgotPasswordModel == null || forgotPasswordModel.getFieldErrors().size() <= 0 || !Checks.areEqual(((FieldError) forgotPasswordModel.getFieldErrors().get(0)).getMessage(), (Object) "User not found")) {
+                    } else if (forgotPasswordModel == null || forgotPasswordModel.getFieldErrors().size() <= 0 || !Intrinsics.areEqual(((FieldError) forgotPasswordModel.getFieldErrors().get(0)).getMessage(), (Object) "User not found")) {
                         AppUtilsKt.showDialog((AppCompatActivity) SignInActivity.this, "Error", "Error, Please retry", "Ok");
                     } else {
                         AppUtilsKt.showDialog((AppCompatActivity) SignInActivity.this, "Error", "Enter a registered email", "Ok");
@@ -584,12 +583,12 @@ public final class SignInActivity extends AppCompatActivity implements View.OnCl
 
                 @Override
                 public void onError(ApiError apiError) {
-                    Checks.checkParameterIsNotNull(apiError, "error");
+                    Intrinsics.checkParameterIsNotNull(apiError, "error");
                     dismissProgress();
                     String message = apiError.getMessage();
                     // A failure message containing "User not found" gets the same registered-email
                     // prompt as the field error path.
-                    if (message == null || !StringUtilsKt.contains((CharSequence) message, (CharSequence) "User not found", false, 2, null)) {
+                    if (message == null || !StringsKt.contains((CharSequence) message, (CharSequence) "User not found", false)) {
                         AppUtilsKt.showDialog((AppCompatActivity) SignInActivity.this, "Error", "Error, Please retry", "Ok");
                     } else {
                         AppUtilsKt.showDialog((AppCompatActivity) SignInActivity.this, "Error", "Enter a registered email", "Ok");
@@ -606,7 +605,7 @@ public final class SignInActivity extends AppCompatActivity implements View.OnCl
     public void onClick(View view) {
         if (view != null) {
             // The same button runs sign-in, sign-up or reset depending on the current mode.
-            if (Checks.areEqual(view, (CEButtonView) findCachedView(ViewIds.id.signInButton))) {
+            if (Intrinsics.areEqual(view, (CEButtonView) findCachedView(R.id.signInButton))) {
                 Mode mode = this.mode;
                 switch (mode) {
                     case SignIn:
@@ -621,9 +620,9 @@ public final class SignInActivity extends AppCompatActivity implements View.OnCl
                     default:
                         return;
                 }
-            } else if (Checks.areEqual(view, (CEButtonView) findCachedView(ViewIds.id.createAccount))) {
+            } else if (Intrinsics.areEqual(view, (CEButtonView) findCachedView(R.id.createAccount))) {
                 toggleSignUpMode();
-            } else if (Checks.areEqual(view, (CEButtonView) findCachedView(ViewIds.id.forgotButton))) {
+            } else if (Intrinsics.areEqual(view, (CEButtonView) findCachedView(R.id.forgotButton))) {
                 showForgotPassword();
             }
         }

@@ -8,7 +8,6 @@ import android.widget.Button;
 
 import com.belrinia.correctenglish.R;
 
-import unnamed.ViewIds;
 
 /**
  * Button whose typeface is read from assets and chosen by attribute 0 of the CETextView styleable,
@@ -30,7 +29,7 @@ public final class CEButtonView extends Button {
 
     public CEButtonView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        TypedArray arr = context.obtainStyledAttributes(attrs, ViewIds.Styleable.CETextView);
+        TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.CETextView);
 
         // The default is 0, so a missing attribute gives Regular. Value 3 and any value not listed
         // also fall to Regular.

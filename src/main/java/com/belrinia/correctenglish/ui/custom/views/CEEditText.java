@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 
 import com.belrinia.correctenglish.R;
 
-import unnamed.ViewIds;
 
 /**
  * AppCompatEditText has no four-argument constructor, so the chain ends at three. Attribute 0 of
@@ -26,7 +25,7 @@ public final class CEEditText extends AppCompatEditText {
 
     public CEEditText(Context context, AttributeSet attributeSet, int default_style){
         super(context, attributeSet, default_style);
-        TypedArray arr = context.obtainStyledAttributes(attributeSet, ViewIds.Styleable.CETextView);
+        TypedArray arr = context.obtainStyledAttributes(attributeSet, R.styleable.CETextView);
         // The default is 0, so a missing attribute gives Regular. Value 3 and any value not listed
         // also fall to Regular.
         int font = arr.getInteger(0, 0);

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.belrinia.correctenglish.R;
 
-import unnamed.ViewIds;
 
 /**
  * TextView whose typeface is read from assets, chosen by attribute 0 of the CETextView styleable.
@@ -32,7 +31,7 @@ public final class CETextView extends TextView {
      */
     public CETextView(Context context, AttributeSet attributeSet, int default_style, int default_style_int) {
         super(context, attributeSet,  default_style, default_style_int);
-        TypedArray arr = context.obtainStyledAttributes(attributeSet, ViewIds.Styleable.CETextView);
+        TypedArray arr = context.obtainStyledAttributes(attributeSet, R.styleable.CETextView);
         int Montserrat_Regular;
         int Montserrat_Bold;
         int Montserrat_Medium;

@@ -7,9 +7,9 @@ import android.util.AttributeSet;
 
 import java.lang.reflect.Field;
 
-import unnamed.ArraysKt;
-import unnamed.Checks;
-import unnamed.DefaultConstructorMarker;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DeviceLog;
 import unnamed.InputMethodHelper;
 
@@ -32,14 +32,14 @@ public final class CEKeyboardView extends KeyboardView {
 
     public CEKeyboardView(Context context, AttributeSet attrs) throws NoSuchFieldException, IllegalAccessException {
         super(context, attrs);
-        Checks.checkParameterIsNotNull(context, "context");
-        Checks.checkParameterIsNotNull(attrs, "attrs");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(attrs, "attrs");
         // On the listed device models, reset KeyboardView's private key preview offset to 0
         if (ArraysKt.contains(deviceModels, DeviceLog.INSTANCE.getDeviceName())) {
             // This lookup runs only on the listed models; if the framework class has no field of
             // this name, NoSuchFieldException leaves the constructor and inflating the view fails.
             Field declaredField = KeyboardView.class.getDeclaredField("mPreviewOffset");
-            Checks.checkNotNullExpressionValue(declaredField, "KeyboardView::class.java\u2026edField(\"mPreviewOffset\")");
+            Intrinsics.checkNotNullExpressionValue(declaredField, "KeyboardView::class.java\u2026edField(\"mPreviewOffset\")");
             declaredField.setAccessible(true);
             declaredField.set(this, Integer.valueOf(0));
         }
@@ -47,7 +47,7 @@ public final class CEKeyboardView extends KeyboardView {
 
     @Override
     protected boolean onLongPress(Keyboard.Key key) {
-        Checks.checkParameterIsNotNull(key, "key");
+        Intrinsics.checkParameterIsNotNull(key, "key");
         int[] codes = key.codes;
         // 32 is the space bar
         if (codes == null || !ArraysKt.contains(codes, 32)) {
@@ -57,7 +57,7 @@ public final class CEKeyboardView extends KeyboardView {
         // handled.
         InputMethodHelper inputMethodHelper = InputMethodHelper.INSTANCE;
         Context context = getContext();
-        Checks.checkNotNullExpressionValue(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         inputMethodHelper.showInputMethodPicker2(context);
         return true;
     }
