@@ -206,6 +206,7 @@ abstract class KeyboardService : InputMethodService(), KeyboardView.OnKeyboardAc
             shiftState == ShiftState.SingleCaps && primaryCode != -1
         ) {
             shiftState = ShiftState.SmallCase
+            secondaryKey?.icon = getDrawable(R.drawable.caps_line)
             keyboardView?.keyboard?.setShifted(false)
             keyboardView?.invalidateAllKeys()
         }
