@@ -132,7 +132,7 @@ public final class AppUtilsKt {
             String str = ("?useremail=" + URLEncoder.encode(emailAddress, "UTF-8") + "&source=in-app-android");
 
             str = ServerUrls.INSTANCE.getPlansUrl() + str;
-            context.startActivity(Intent.createChooser(new Intent("android.intent.action.VIEW", Uri.parse(str)), null));
+            context.startActivity(Intent.createChooser(new Intent("android.intent.action.VIEW", Uri.parse(str)), null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             DeviceLog.INSTANCE.logDebug("PG Url", str);
         } catch (Throwable thrown) {
             // Checked exceptions from encode or startActivity are rethrown undeclared and
