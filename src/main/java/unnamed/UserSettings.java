@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Each field carries an aqv key name. There are no setters, so values change only through whatever
+ * Each field carries a SerializedName key name. There are no setters, so values change only through whatever
  * fills the fields.
  */
 public final class UserSettings {

@@ -190,7 +190,7 @@ class CEKeyboardServiceImpl : KeyboardService() {
         view.startAnimation(slideIn)
         view.visibility = View.VISIBLE
         viewSwitcher?.displayedChild = 1
-        // Message 1 fires 400 ms later. switchKeyboard and finishInput remove it, so closing the
+        // Message 1 fires 400 ms later. switchKeyboard and onInputViewFinished remove it, so closing the
         // view sooner cancels it.
         handler?.sendMessageDelayed(handler?.obtainMessage(1), 400L)
     }
@@ -386,7 +386,7 @@ class CEKeyboardServiceImpl : KeyboardService() {
             gcSuggestions.clear()
             gcSuggestions.addAll(suggestions)
 
-            // trialOver is set by hide and cleared only once new non-empty GC results arrive.
+            // isTrialOver is set by hide and cleared only once new non-empty GC results arrive.
             if (isTrialOver && suggestions.isNotEmpty()) {
                 isTrialOver = false
             }
@@ -575,7 +575,7 @@ class CEKeyboardServiceImpl : KeyboardService() {
 
             // The cursor position is counted without the field's leading spaces. For example, with
             // text "  hello" and selectionEnd 7, char is 7 - 2 = 5. Only when that matches the
-            // last applied suggestion's cursorOffset does delete revert the suggestion instead of
+            // last applied suggestion's cursorIndex does delete revert the suggestion instead of
             // removing a character.
             if (currentSuggestion != null && currentSuggestion?.cursorIndex == char) {
                 revertSuggestion(currentInputConnection, currentSuggestion as SuggestionInfo)

@@ -8,7 +8,7 @@ public final class CEPremiumUser extends BaseModel {
    private boolean subscriptionActive;
 
    /**
-    * The same reference is always equal. Otherwise productName is compared with baq.a and the
+    * The same reference is always equal. Otherwise productName is compared with Intrinsics.areEqual and the
     * active flags must match. Keep this in step with hashCode.
     */
    @Override

@@ -45,7 +45,7 @@ public final class GcSuggestionModel extends BaseModel {
    }
 
    /**
-    * The primitive setters skip the baq.b call that the string setters make.
+    * The primitive setters skip the Intrinsics.checkParameterIsNotNull call that the string setters make.
     */
    public final void setRuleId(int ruleId) {
       this.ruleId = ruleId;

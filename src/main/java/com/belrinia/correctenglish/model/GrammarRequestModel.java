@@ -15,7 +15,7 @@ public final class GrammarRequestModel extends BaseModel {
    private String text;
 
    /**
-    * Every argument goes through baq.b before any field is assigned.
+    * Every argument goes through Intrinsics.checkParameterIsNotNull before any field is assigned.
     */
    public GrammarRequestModel(String text, String documentPath, String language, ArrayList<Integer> ignoredRules, String autoChecked, String requestedService) {
       Intrinsics.checkParameterIsNotNull(text, "text");
