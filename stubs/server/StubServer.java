@@ -1,7 +1,7 @@
 // A stand-in for the app's server, for tests and local runs: accounts, tokens, settings, language,
 // dictionary, ignore list, events and a grammar check handed on to LanguageTool, all in memory.
 // Base URLs: login http://127.0.0.1:PORT/ , oauth http://127.0.0.1:PORT/oauth/ (the token endpoint
-// answers at /token and /oauth/token). The public methods below other than start/port/stop/main are
+// answers at /token and /oauth/token). The public methods below other than start/port/main are
 // for tests only; nothing reaches them over HTTP.
 package stubs.server;
 
@@ -99,10 +99,6 @@ public final class StubServer {
 
     public int port() {
         return http.getAddress().getPort();
-    }
-
-    public void stop() {
-        http.stop(0);
     }
 
     public static void main(String[] args) throws IOException {

@@ -12,7 +12,6 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.Settings;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -29,6 +28,7 @@ import com.belrinia.correctenglish.ui.Settings.AccountActivity;
 import com.belrinia.correctenglish.ui.Settings.KeyboardSettings;
 import com.belrinia.correctenglish.ui.dictionary.PersonalDictionaryActivity;
 import com.belrinia.correctenglish.ui.login.SignInActivity;
+import com.belrinia.correctenglish.keyboard.KeyboardTypingTest;
 import com.squareup.picasso.Picasso;
 
 import java.net.URLEncoder;
@@ -44,12 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -61,17 +57,6 @@ import unnamed.SessionManager;
 /** The app's screens, each driven through its own buttons against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
-
-    /** The input method manager as the host has it, noting when the system picker is asked for. */
-    @Implements(InputMethodManager.class)
-    public static class PickerShadow extends ShadowInputMethodManager {
-        boolean pickerShown;
-
-        @Implementation
-        protected void showInputMethodPicker() {
-            pickerShown = true;
-        }
-    }
 
     private static SharedPreferences prefs() {
         return AppUtilsKt.getPrefs(RuntimeEnvironment.getApplication());
@@ -145,13 +130,14 @@ public class ScreensTest {
     }
 
     @Test
-    @Config(shadows = PickerShadow.class)
+    @Config(shadows = KeyboardTypingTest.Picker.class)
     public void switchKeyboardShowsThePickerAndMovesOnOnceDefault() throws Exception {
         String email = Server.signIn();
         Server.keyboard(true, false);
         SwitchKeyboardActivity activity = open(SwitchKeyboardActivity.class);
+        int before = KeyboardTypingTest.Picker.shown;
         assertEquals(null, click(activity, R.id.switchKeyboardButton));
-        assertTrue(((PickerShadow) Shadow.extract(activity.getSystemService(InputMethodManager.class))).pickerShown);
+        assertEquals(before + 1, KeyboardTypingTest.Picker.shown);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertFalse(activity.isFinishing());
         Server.keyboard(true, true);

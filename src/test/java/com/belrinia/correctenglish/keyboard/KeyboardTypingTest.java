@@ -68,7 +68,7 @@ public class KeyboardTypingTest {
     /** Records that the system's input method picker was asked for. */
     @Implements(InputMethodManager.class)
     public static class Picker extends ShadowInputMethodManager {
-        static int shown;
+        public static int shown;
 
         @Implementation
         protected void showInputMethodPicker() {
