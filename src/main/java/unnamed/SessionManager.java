@@ -317,8 +317,9 @@ public final class SessionManager {
 
     public final void signOut() {
         // The logout headers are built before the local reset. The reset does not wait for the
-        // request and leaves the in-memory account field untouched.
+        // request, and later requests no longer carry the signed-out account's token.
         ApiRequestHelper.INSTANCE.execute(getCeApi().logout(authHeaders()), null);
+        this.account = null;
         clearLocalSession();
     }
 

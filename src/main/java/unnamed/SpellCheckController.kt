@@ -149,7 +149,7 @@ class SpellCheckController(
                            val quotedIndex = suggestion.indexOf(quoted,0)
                            if (quotedIndex >= 0) findCorrection(text, quoted, model, spanStart, spaceCount, quotedIndex)
                         }
-                    } else if (model.ruleId == 43 && index > 0) {
+                    } else if (model.ruleId == 43) {
 
                         val previousRuleModel: ErrorModel?  =  if (index > 0) gmodel[index - 1] else null
                         // A rule 43 entry is skipped when it repeats the word quoted by the rule

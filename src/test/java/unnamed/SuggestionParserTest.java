@@ -92,6 +92,10 @@ public class SuggestionParserTest {
                 "{'STATUS':'SUCCESS','TEXT':'we met in <span seid=\"1\">paris and london</span>.','SUGGESTION':{'1':["
                         + "{'RULE_ID':22,'ADVICE':'Did you mean \"paris\"?','SUGGESTION':['Paris']},"
                         + "{'RULE_ID':43,'SUGGESTION':['Paris']},{'RULE_ID':43,'SUGGESTION':['London']}]}}"));
+        // A rule 43 entry counts at the head of the list too.
+        assertEquals("paris>Paris@10-15 london>London@20-26", check("we met in paris and london.",
+                "{'STATUS':'SUCCESS','TEXT':'we met in <span seid=\"1\">paris and london</span>.','SUGGESTION':{'1':["
+                        + "{'RULE_ID':43,'SUGGESTION':['Paris']},{'RULE_ID':43,'SUGGESTION':['London']}]}}"));
         // On its own, a rule 22 entry applies only when its quoted word is in the span.
         assertEquals("tset>test@7-11", check("a tets tset",
                 "{'STATUS':'SUCCESS','TEXT':'a <span seid=\"1\">tets</span> <span seid=\"2\">tset</span>','SUGGESTION':{"

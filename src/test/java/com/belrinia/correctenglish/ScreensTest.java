@@ -2,6 +2,8 @@ package com.belrinia.correctenglish;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,7 +109,10 @@ public class ScreensTest {
 
     @Test
     public void getStartedAndAllSetStoreTheirFlagAndMoveOn() {
-        assertEquals(SignInActivity.class.getName(), screen(click(open(GetStartedActivity.class), R.id.getStartedButton)));
+        GetStartedActivity getStarted = open(GetStartedActivity.class);
+        // The button inflated from its layout keeps the theme's button style.
+        assertNotNull(getStarted.findViewById(R.id.getStartedButton).getBackground());
+        assertEquals(SignInActivity.class.getName(), screen(click(getStarted, R.id.getStartedButton)));
         assertTrue(PreferenceStoreKt.getShownGetStarted(prefs()));
         assertEquals(DashBoardActivity.class.getName(), screen(click(open(AllSetActivity.class), R.id.allSetGoButton)));
         assertTrue(PreferenceStoreKt.getShownAllSet(prefs()));
@@ -259,6 +264,7 @@ public class ScreensTest {
         Server.await(() -> !(Boolean) Server.call("tokenValid", token));
         assertEquals("", PreferenceStoreKt.getAccount(prefs()).getAccessToken());
         assertEquals(email, PreferenceStoreKt.getAccount(prefs()).getEmailAddress());
+        assertNull(SessionManager.Companion.getInstance().getAccount());
         assertEquals("User name", PreferenceStoreKt.getUsername(prefs()));
         assertFalse(PreferenceStoreKt.getPremiumUser(prefs()) || PreferenceStoreKt.getTypeSound(prefs()));
         signIn = shadowOf(activity).getNextStartedActivity();

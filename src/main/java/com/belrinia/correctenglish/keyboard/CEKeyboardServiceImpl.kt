@@ -485,7 +485,7 @@ class CEKeyboardServiceImpl : KeyboardService() {
         }
         else if (previousStatus == KeyboardStatus.AcSuggestionApply) {
             acSuggestions.clear()
-            showSuggestions(acSuggestions, true)
+            showSuggestions(acSuggestions, false)
         }
     }
 
@@ -742,11 +742,11 @@ class CEKeyboardServiceImpl : KeyboardService() {
 
     override fun onSpaceKey() {
         val info = getExtractedText(currentInputConnection)
-        // This looks at up to two characters before the cursor, clamped at the start of the text.
-        // For example, a cursor at 1 gives the range 0..1.
+        // The two characters before the cursor decide. A cursor at 0 or 1 has fewer, and the space
+        // stays a plain space.
         val startPosition = max((info?.selectionStart ?: 0) - 2, 0)
 
-        if (info != null && isAutoSpaceCandidate(info.text.subSequence(startPosition, info.selectionStart).toString())) {
+        if (info != null && info.selectionStart >= 2 && isAutoSpaceCandidate(info.text.subSequence(startPosition, info.selectionStart).toString())) {
             // Reset the time of the last space press
             lastKeyTime = 0
 

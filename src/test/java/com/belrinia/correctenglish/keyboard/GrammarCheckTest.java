@@ -192,6 +192,21 @@ public class GrammarCheckTest {
     }
 
     @Test
+    public void clearingTheFieldLeavesTheGrammarResultsToTheNextCheck() throws Exception {
+        Server.signIn();
+        bind(InputType.TYPE_CLASS_TEXT);
+        keyboard.type("I has a apple, tset");
+        answer("test");
+        assertEquals("test", bar());
+        awaitCheck(() -> "3".equals(bubble()));
+        // The app clears its field, as a chat app does on send.
+        field.setText("");
+        ime.onUpdateSelection(19, 19, 0, 0, -1, -1);
+        assertEquals("3", bubble());
+        awaitCheck(() -> "".equals(bubble()));
+    }
+
+    @Test
     public void checkWithAnEndedTokenSignsOut() throws Exception {
         Server.signIn();
         bind(InputType.TYPE_CLASS_TEXT);

@@ -196,6 +196,9 @@ public class KeyboardTypingTest {
 
     @Test
     public void secondSpaceWithinASecondBecomesAFullStopWhenThePreferenceIsOn() throws Exception {
+        // At the start of the field no letter comes before a quick second space.
+        field(InputType.TYPE_CLASS_TEXT, 0).type(' ', DELETE, ' ');
+        assertEquals(" ", kb.text());
         field(InputType.TYPE_CLASS_TEXT, 0).type("hi  ");
         assertEquals("hi. ", kb.text());
         kb.type("a ");

@@ -91,8 +91,12 @@ public final class EnableKeyboard extends AppCompatActivity {
                 intent.setFlags(268435456);
                 EnableKeyboard.this.startActivity(intent);
                 KeyboardPollTask pollTask = new KeyboardPollTask();
-                // Each click stores a new Timer in pollTimer. onDestroy cancels whichever timer
-                // the field holds at that moment.
+                // Each click replaces the Timer in pollTimer, cancelling the one before, so
+                // onDestroy's cancel stops the only timer left.
+                Timer oldTimer = EnableKeyboard.access$getPollTimer$p(EnableKeyboard.this);
+                if (oldTimer != null) {
+                    oldTimer.cancel();
+                }
                 EnableKeyboard.access$setPollTimer$p(EnableKeyboard.this, new Timer());
                 Timer timer = EnableKeyboard.access$getPollTimer$p(EnableKeyboard.this);
                 if (timer != null) {

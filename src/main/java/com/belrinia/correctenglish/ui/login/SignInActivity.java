@@ -357,11 +357,7 @@ public final class SignInActivity extends AppCompatActivity implements View.OnCl
         ((EditText) findCachedView(R.id.passwordEditText)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (keyEvent != null) {
-                    if (keyEvent.getKeyCode() != KeyEvent.KEYCODE_ENTER && keyEvent.getKeyCode() != 6) {
-                        return false;
-                    }
-                } else if (i != EditorInfo.IME_ACTION_DONE) {
+                if (keyEvent != null ? keyEvent.getKeyCode() != KeyEvent.KEYCODE_ENTER : i != EditorInfo.IME_ACTION_DONE) {
                     return false;
                 } else {
                     if (mode != Mode.SignIn) {

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -56,8 +57,12 @@ public class SignInActivityTest {
 
     /** Clicks the button and returns the text of the next dialog the screen shows. */
     private static String clickForDialog(Activity activity, int id) throws Exception {
+        return dialogAfter(() -> activity.findViewById(id).performClick());
+    }
+
+    private static String dialogAfter(Runnable action) throws Exception {
         Dialog before = ShadowDialog.getLatestDialog();
-        activity.findViewById(id).performClick();
+        action.run();
         Server.await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         return ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString();
     }
@@ -168,6 +173,9 @@ public class SignInActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
         type(activity, R.id.firstnameEditText, "Ann");
         assertEquals("A user with the email address already exists", clickForDialog(activity, R.id.signInButton));
+        // The enter key on the password field sends the same sign-up, not a sign-in.
+        assertEquals("A user with the email address already exists", dialogAfter(() -> activity.findViewById(
+                R.id.passwordEditText).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

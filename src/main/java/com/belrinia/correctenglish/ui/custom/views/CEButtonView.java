@@ -20,7 +20,7 @@ public final class CEButtonView extends Button {
     }
 
     public CEButtonView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0, 0);
+        this(context, attrs, android.R.attr.buttonStyle, 0);
     }
 
     public CEButtonView(Context context, AttributeSet attrs, int defStyleAttr) {

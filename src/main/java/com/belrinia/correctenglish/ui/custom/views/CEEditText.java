@@ -19,7 +19,7 @@ public final class CEEditText extends AppCompatEditText {
     }
 
     public CEEditText(Context context, AttributeSet attributeSet) {
-        this(context, attributeSet, 0);
+        this(context, attributeSet, android.support.v7.appcompat.R.attr.editTextStyle);
 
     }
 

@@ -18,7 +18,7 @@ public final class CETextView extends TextView {
     }
 
     public CETextView(Context context, AttributeSet attributeSet) {
-        this(context, attributeSet, 0, 0);
+        this(context, attributeSet, android.R.attr.textViewStyle, 0);
     }
 
     public CETextView(Context context, AttributeSet attributeSet, int default_style) {
