@@ -349,7 +349,7 @@ class CEKeyboardServiceImpl : KeyboardService() {
         refreshPredictions()
 
         if (info != null) {
-            resetSingleCaps(getImeActionId(info))
+            updateActionKeyIcon(getImeActionId(info))
         }
 
         // The helper must be started on the new connection before suggestions are requested for
@@ -409,7 +409,7 @@ class CEKeyboardServiceImpl : KeyboardService() {
             var firstRowKeys = keys[0]
             var lastRowKeys = keys[keys.size - 1]
 
-            // The last key in the list is the action key whose icon resetSingleCaps sets.
+            // The last key in the list is the action key whose icon updateActionKeyIcon sets.
             this.primaryKey = lastRowKeys
 
             var firstRowCodes = firstRowKeys.codes
@@ -672,7 +672,7 @@ class CEKeyboardServiceImpl : KeyboardService() {
         setupKeyboardKeys(keyboardView?.keyboard?.keys)
         // This must follow setupKeyboardKeys, because it sets the icon on the primaryKey chosen
         // there.
-        resetSingleCaps(getImeActionId(currentInputEditorInfo))
+        updateActionKeyIcon(getImeActionId(currentInputEditorInfo))
 
         // A freshly built keyboard is unshifted, so the shift state is re-applied only when it is
         // not SmallCase.
@@ -685,14 +685,14 @@ class CEKeyboardServiceImpl : KeyboardService() {
         keyboardView?.keyboard = Keyboard(this, R.xml.keyboard_symbols_1)
         layoutMode = KeyboardLayout.Symbol1
         setupKeyboardKeys(keyboardView?.keyboard?.keys)
-        resetSingleCaps(getImeActionId(currentInputEditorInfo))
+        updateActionKeyIcon(getImeActionId(currentInputEditorInfo))
     }
 
     override fun onSymbol2Key() {
         keyboardView?.keyboard = Keyboard(this, R.xml.keyboard_symbols_2)
         layoutMode = KeyboardLayout.Symbol2
         setupKeyboardKeys(keyboardView?.keyboard?.keys)
-        resetSingleCaps(getImeActionId(currentInputEditorInfo))
+        updateActionKeyIcon(getImeActionId(currentInputEditorInfo))
     }
     override fun onShiftKey() {
         // The shift key cycles SmallCase to SingleCaps, then to FullCaps only if caps lock is
@@ -777,7 +777,7 @@ class CEKeyboardServiceImpl : KeyboardService() {
         return primaryContainer as View
     }
 
-    fun resetSingleCaps(keyboardActionId: Int) {
+    fun updateActionKeyIcon(keyboardActionId: Int) {
         when (keyboardActionId) {
             EditorInfo.IME_ACTION_NEXT -> primaryKey?.icon = getDrawable(R.drawable.next)
             EditorInfo.IME_ACTION_GO -> primaryKey?.icon = getDrawable(R.drawable.next)
