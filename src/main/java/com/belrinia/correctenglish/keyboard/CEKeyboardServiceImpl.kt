@@ -43,9 +43,9 @@ import unnamed.getAutoCorrection
 import unnamed.getAutoCapitalization
 import unnamed.getCapsLock
 import unnamed.InputConnectionHelper.getExtractedText
-import unnamed.InputConnectionHelper.applySuggestion as replaceSuggestion
-import unnamed.InputConnectionHelper.replaceSuggestion as revertSuggestion
-import unnamed.InputConnectionHelper.replaceTextBeforeCursor as applySuggestion
+import unnamed.InputConnectionHelper.applySuggestion
+import unnamed.InputConnectionHelper.replaceSuggestion
+import unnamed.InputConnectionHelper.replaceTextBeforeCursor
 import unnamed.InputConnectionHelper.replaceWithPeriod
 import unnamed.InputConnectionHelper.moveCursorToEnd
 import unnamed.InputConnectionHelper.replaceSelection
@@ -505,7 +505,7 @@ class CEKeyboardServiceImpl : KeyboardService() {
         val suggestion = stateHolder?.getSuggestion(index)
 
         if (suggestion != null) {
-            replaceSuggestion(currentInputConnection, suggestion, isNewSuggestion)
+            applySuggestion(currentInputConnection, suggestion, isNewSuggestion)
             acSuggestions.clear()
             updateSuggestionViews(false)
 
@@ -542,7 +542,7 @@ class CEKeyboardServiceImpl : KeyboardService() {
         val suggestion = suggestionInfo.suggestion
 
         if (suggestion?.shouldReplace ?: false) {
-            applySuggestion(currentInputConnection, suggestionInfo)
+            replaceTextBeforeCursor(currentInputConnection, suggestionInfo)
             removeSuggestionAndShift(suggestionInfo, position)
             updateSuggestionViews(true)
         }
@@ -578,7 +578,7 @@ class CEKeyboardServiceImpl : KeyboardService() {
             // last applied suggestion's cursorIndex does delete revert the suggestion instead of
             // removing a character.
             if (currentSuggestion != null && currentSuggestion?.cursorIndex == char) {
-                revertSuggestion(currentInputConnection, currentSuggestion as SuggestionInfo)
+                replaceSuggestion(currentInputConnection, currentSuggestion as SuggestionInfo)
                 currentSuggestion = null
                 // Autocorrect stays off after a revert, so the next space commits a plain space
                 // instead of re-applying the correction that was just undone.
