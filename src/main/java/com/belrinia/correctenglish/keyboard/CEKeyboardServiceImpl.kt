@@ -647,11 +647,11 @@ class CEKeyboardServiceImpl : KeyboardService() {
 
     override fun addOrIgnore(position: Int, isIgnore: Boolean) {
         val suggestionInfo = gcSuggestions[position]
-        val flag = SessionManager.getInstance().authHeaders()
+        val authHeaders = SessionManager.getInstance().authHeaders()
         val operation = if (isIgnore) "IGNORE" else "PERMANENT"
         val correction = Uri.encode(suggestionInfo.oldText, "UTF-8")
 
-        val request = SessionManager.getInstance().ceApi.addToDictionary(flag,operation,correction)
+        val request = SessionManager.getInstance().ceApi.addToDictionary(authHeaders, operation, correction)
         ApiRequestHelper.INSTANCE.execute(request, null)
         // Adding to the dictionary or ignoring leaves the text unchanged, so the remaining offsets
         // need no shift. The suggestion is dropped locally whatever the request's outcome.
