@@ -344,8 +344,8 @@ public final class SuggestionParser {
                         int attrCount = parser.getAttributeCount();
                         for (int index = 0; index < attrCount; index++) {
                             String attr = parser.getAttributeName(index);
-                            boolean rawr = Intrinsics.areEqual((Object) attr, (Object) "seid");
-                            if (rawr) {
+                            boolean isSeid = Intrinsics.areEqual(attr, "seid");
+                            if (isSeid) {
                                 String seid = parser.getAttributeValue(index);
                                 Intrinsics.checkExpressionValueIsNotNull(seid, "parser.getAttributeValue(i)");
                                 // Takes only the first "seid" in a tag, but a later tag with one
