@@ -157,10 +157,10 @@ class SpellCheckController(
                         val unquoted = if (previousRuleModel != null && previousRuleModel.ruleId == 22 )
                             SuggestionParser.extractQuotedText(previousRuleModel.advice) else ""
 
-                        val sugsss = model.suggestionWord.toLowerCase()
-                        if (sugsss != unquoted){
-                            val unquotedIndex = suggestion.indexOf(sugsss,0)
-                            if (unquotedIndex >= 0) findCorrection(text, sugsss, model, spanStart, spaceCount, unquotedIndex)
+                        val lowerCaseWord = model.suggestionWord.toLowerCase()
+                        if (lowerCaseWord != unquoted){
+                            val unquotedIndex = suggestion.indexOf(lowerCaseWord,0)
+                            if (unquotedIndex >= 0) findCorrection(text, lowerCaseWord, model, spanStart, spaceCount, unquotedIndex)
                         }
 
                     }
