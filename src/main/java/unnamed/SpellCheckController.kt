@@ -286,7 +286,7 @@ class SpellCheckController(
         results.clear()
         if (data == null || data.status != "SUCCESS") {
             when (statusCode) {
-                401 -> listener.clear2()
+                401 -> listener.clearGcSuggestions()
                 426 -> listener.hide()
                 else -> listener.showSuggestions(results, true)
             }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public interface SuggestionsView {
 
-    void clear2();
+    void clearGcSuggestions();
 
     void hide();
 

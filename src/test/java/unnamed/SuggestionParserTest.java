@@ -31,7 +31,7 @@ public class SuggestionParserTest {
         StringBuilder found = new StringBuilder();
         SpellCheckController controller = new SpellCheckController(field.getContext(), new SuggestionsView() {
             @Override
-            public void clear2() {
+            public void clearGcSuggestions() {
             }
 
             @Override

@@ -320,7 +320,7 @@ class CEKeyboardServiceImpl : KeyboardService() {
         showSuggestions(gcSuggestions, true)
     }
 
-    override fun clear2() {
+    override fun clearGcSuggestions() {
         gcSuggestions.clear()
         showSuggestions(gcSuggestions, true)
     }
