@@ -35,7 +35,7 @@ object InputMethodHelper {
     /**
      * Shows input method picker for user to choose a different input method as default
      */
-    fun showInputMethodPicker2(context: Context) {
+    fun showInputMethodPicker(context: Context) {
         val imeManager = context.getSystemService(
                 Context.INPUT_METHOD_SERVICE
         ) as InputMethodManager

@@ -50,7 +50,7 @@ public final class SwitchKeyboardActivity extends AppCompatActivity {
         ((CEButtonView) findCachedView(R.id.switchKeyboardButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                InputMethodHelper.INSTANCE.showInputMethodPicker2(SwitchKeyboardActivity.this);
+                InputMethodHelper.INSTANCE.showInputMethodPicker(SwitchKeyboardActivity.this);
                 // Starts the check loop. handleMessage keeps rescheduling it until this keyboard
                 // becomes default.
                 SwitchKeyboardActivity.access$getKeyboardHandler$p(SwitchKeyboardActivity.this)

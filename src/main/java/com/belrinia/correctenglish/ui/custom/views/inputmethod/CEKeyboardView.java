@@ -58,7 +58,7 @@ public final class CEKeyboardView extends KeyboardView {
         InputMethodHelper inputMethodHelper = InputMethodHelper.INSTANCE;
         Context context = getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
-        inputMethodHelper.showInputMethodPicker2(context);
+        inputMethodHelper.showInputMethodPicker(context);
         return true;
     }
 }
