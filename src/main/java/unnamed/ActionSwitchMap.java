@@ -4,11 +4,11 @@ import com.afollestad.materialdialogs.DialogAction;
 
 public final class ActionSwitchMap {
     /**
-     * Maps the ordinal of lg.POSITIVE to 1, and other constants stay 0.
+     * Maps the ordinal of DialogAction.POSITIVE to 1, and other constants stay 0.
      */
-    public static final int[] $SwitchMap$unnamed$lg = new int[DialogAction.values().length];
+    public static final int[] $SwitchMap$com$afollestad$materialdialogs$DialogAction = new int[DialogAction.values().length];
 
     static {
-        $SwitchMap$unnamed$lg[DialogAction.POSITIVE.ordinal()] = 1;
+        $SwitchMap$com$afollestad$materialdialogs$DialogAction[DialogAction.POSITIVE.ordinal()] = 1;
     }
 }

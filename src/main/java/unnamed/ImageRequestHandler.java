@@ -123,7 +123,7 @@ public abstract class ImageRequestHandler {
   }
 
   /**
-   * Returns null when no bounds pass, config or r flag is requested. Decoding then uses platform
+   * Returns null when no bounds pass, config or purgeable flag is requested. Decoding then uses platform
    * defaults.
    */
   static BitmapFactory.Options createBitmapOptions(Request data) {
@@ -133,7 +133,7 @@ public abstract class ImageRequestHandler {
     if (justBounds || hasConfig || data.purgeable) {
       options = new BitmapFactory.Options();
       options.inJustDecodeBounds = justBounds;
-      // Both flags follow data.r together.
+      // Both flags follow data.purgeable together.
       options.inInputShareable = data.purgeable;
       options.inPurgeable = data.purgeable;
       if (hasConfig) {

@@ -19,7 +19,7 @@ class ResourceRequestHandler extends ImageRequestHandler {
   }
 
   /**
-   * A non-zero e_3 is accepted without looking at the URI scheme.
+   * A non-zero resourceId is accepted without looking at the URI scheme.
    */
   @Override public boolean canHandle(Request data) {
     if (data.resourceId != 0) {
