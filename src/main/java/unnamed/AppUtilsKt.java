@@ -48,17 +48,17 @@ public final class AppUtilsKt {
     /**
      * AlertDialog to provide one Dismiss button
      */
-    public static final void showDialog(AppCompatActivity appCompatActivity, String str, String str2, String str3) {
+    public static final void showDialog(AppCompatActivity appCompatActivity, String title, String message, String positiveText) {
         Intrinsics.checkParameterIsNotNull(appCompatActivity, "receiver$0");
-        Intrinsics.checkParameterIsNotNull(str, "title");
-        Intrinsics.checkParameterIsNotNull(str2, "message");
-        Intrinsics.checkParameterIsNotNull(str3, "positiveText");
+        Intrinsics.checkParameterIsNotNull(title, "title");
+        Intrinsics.checkParameterIsNotNull(message, "message");
+        Intrinsics.checkParameterIsNotNull(positiveText, "positiveText");
         MaterialDialog.Builder builder = new MaterialDialog.Builder(appCompatActivity);
-        builder.title((CharSequence) str);
+        builder.title(title);
         builder.titleGravity(GravityEnum.CENTER);
-        builder.content((CharSequence) str2);
+        builder.content(message);
         builder.contentGravity(GravityEnum.CENTER);
-        builder.positiveText((CharSequence) str3);
+        builder.positiveText(positiveText);
         // Pressing the button only dismisses the dialog; no result reaches the caller.
         builder.onPositive((MaterialDialog.SingleButtonCallback) DismissListener.INSTANCE);
         builder.show();
