@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 
 import com.belrinia.correctenglish.R;
@@ -49,7 +50,7 @@ public final class ConcernColorHelper {
         int color;
 
         // An exact "Spelling concerns" error type overrides the code entirely.
-        if (Intrinsics.areEqual((Object) errorType, (Object) "Spelling concerns")) {
+        if (Intrinsics.areEqual(errorType, "Spelling concerns")) {
             color = ContextCompat.getColor(context, spellingResId);
 
         } else if (ArraysKt.contains(BASIC_CONCERN_CODES, Integer.valueOf(concernCode))) {
@@ -63,7 +64,7 @@ public final class ConcernColorHelper {
 
         } else {
             // 0xFF000000 is fully opaque black, used for any code in no list.
-            color = -16777216; // color:black
+            color = Color.BLACK;
         }
         return color;
     }
