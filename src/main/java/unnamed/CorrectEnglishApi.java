@@ -1,10 +1,8 @@
 package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
-import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import retrofit2.Call;
-import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
@@ -33,40 +31,40 @@ public interface CorrectEnglishApi {
     public static final ApiFactory Companion = ApiFactory.INSTANCE;
 
     @POST("/api/logceevent.ws")
-    Call<Object> logEvent(@HeaderMap Map<String, String> map, @Body EventParameters eventParameters);
+    Call<Object> logEvent(@HeaderMap Map<String, String> headers, @Body EventParameters eventParameters);
 
     @POST("api/grammarCheckExt.ws")
-    Call<GrammarCheckModel> checkGrammar(@HeaderMap Map<String, String> map, @Body GrammarRequestModel grammarRequestModel);
+    Call<GrammarCheckModel> checkGrammar(@HeaderMap Map<String, String> headers, @Body GrammarRequestModel request);
 
     @POST("api/addtodictionary.ws")
-    Call<Object> addToDictionary(@HeaderMap Map<String, String> map, @Query("type") String str, @Query("word") String str2);
+    Call<Object> addToDictionary(@HeaderMap Map<String, String> headers, @Query("type") String type, @Query("word") String word);
 
     /**
      * The reset source is fixed in the path, so callers pass only the user name.
      */
     @POST("api/resetPassword.ws?resetAttemptSource=MOBILE_KEYBOARD_APP")
-    Call<CEForgotPasswordModel> resetPassword(@HeaderMap Map<String, String> map, @Query("userName") String str);
+    Call<CEForgotPasswordModel> resetPassword(@HeaderMap Map<String, String> headers, @Query("userName") String userName);
 
     @POST("android-keyboard-registration.ws")
-    Call<CESignUpInfo> registerKeyboard(@HeaderMap Map<String, String> map, @Body Map<String, String> map2);
+    Call<CESignUpInfo> registerKeyboard(@HeaderMap Map<String, String> headers, @Body Map<String, String> fields);
 
     @GET("api/subscriptions.ws")
     Call<CEPremiumUser> getSubscriptions(@HeaderMap Map<String, String> map);
 
     @POST("/api/userlanguage.ws")
-    Call<Object> setUserLanguage(@HeaderMap Map<String, String> map, @Query("language") String str);
+    Call<Object> setUserLanguage(@HeaderMap Map<String, String> headers, @Query("language") String language);
 
     /**
      * %5B%5D is the percent-encoded "[]", so the query sends browserLangs[]=en.
      */
     @GET("api/usersettings.ws?browserLangs%5B%5D=en")
-    Call<UserSettings> getUserSettings(@HeaderMap Map<String, String> map);
+    Call<UserSettings> getUserSettings(@HeaderMap Map<String, String> headers);
 
     @GET("api/userdictionary.ws")
-    Call<List<String>> getUserDictionary(@HeaderMap Map<String, String> map);
+    Call<List<String>> getUserDictionary(@HeaderMap Map<String, String> headers);
 
     @POST("j_security_logout")
-    Call<Object> logout(@HeaderMap Map<String, String> map);
+    Call<Object> logout(@HeaderMap Map<String, String> headers);
 
     public final class ApiFactory{
 
@@ -84,11 +82,11 @@ public interface CorrectEnglishApi {
             Context applicationContext = cEApplication.getApplicationContext();
             Intrinsics.checkExpressionValueIsNotNull(applicationContext, "CEApplication.getSharedI\u2026ance().applicationContext");
 
-            OkHttpClient client = new OkHttpClient.Builder().readTimeout(180L, TimeUnit.SECONDS).connectTimeout(180L, TimeUnit.SECONDS).writeTimeout(180L, TimeUnit.SECONDS).addInterceptor((Interceptor) new NetworkInterceptor(applicationContext)).build();
+            OkHttpClient client = new OkHttpClient.Builder().readTimeout(180L, TimeUnit.SECONDS).connectTimeout(180L, TimeUnit.SECONDS).writeTimeout(180L, TimeUnit.SECONDS).addInterceptor(new NetworkInterceptor(applicationContext)).build();
             // Two converter factories are registered, and the order of registration decides which
             // one is tried first for each type.
-            Retrofit build = new Retrofit.Builder().client(client).addConverterFactory((Converter.Factory) ScalarsConverterFactory.create()).addConverterFactory((Converter.Factory) GsonConverterFactory.create()).baseUrl(ServerUrls.INSTANCE.getLoginUrl()).build();
-            Object api = build.create(CorrectEnglishApi.class);
+            Retrofit retrofit = new Retrofit.Builder().client(client).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).baseUrl(ServerUrls.INSTANCE.getLoginUrl()).build();
+            Object api = retrofit.create(CorrectEnglishApi.class);
             Intrinsics.checkExpressionValueIsNotNull(api, "retrofit.create(CEApi::class.java)");
             return (CorrectEnglishApi) api;
 

@@ -2,10 +2,8 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 import okhttp3.logging.HttpLoggingInterceptor;
-import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import retrofit2.Call;
-import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
@@ -48,9 +46,9 @@ public interface SignInApi {
             Intrinsics.checkExpressionValueIsNotNull(context, "CEApplication.getSharedI\u2026ance().applicationContext");
             // Every create() call builds a new client. Its NetworkInterceptor is bound to the
             // application context, not an activity.
-            OkHttpClient okHttpClient = new OkHttpClient.Builder().readTimeout(180L, TimeUnit.SECONDS).connectTimeout(180L, TimeUnit.SECONDS).writeTimeout(180L, TimeUnit.SECONDS).addInterceptor((Interceptor) loggingInterceptor).addInterceptor((Interceptor) new NetworkInterceptor(context)).build();
+            OkHttpClient okHttpClient = new OkHttpClient.Builder().readTimeout(180L, TimeUnit.SECONDS).connectTimeout(180L, TimeUnit.SECONDS).writeTimeout(180L, TimeUnit.SECONDS).addInterceptor(loggingInterceptor).addInterceptor(new NetworkInterceptor(context)).build();
             // The base URL is ServerUrls.getOauthUrl().
-            Object create = new Retrofit.Builder().client(okHttpClient).addConverterFactory((Converter.Factory) ScalarsConverterFactory.create()).addConverterFactory((Converter.Factory) GsonConverterFactory.create()).baseUrl(ServerUrls.INSTANCE.getOauthUrl()).build().create(SignInApi.class);
+            Object create = new Retrofit.Builder().client(okHttpClient).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).baseUrl(ServerUrls.INSTANCE.getOauthUrl()).build().create(SignInApi.class);
             Intrinsics.checkExpressionValueIsNotNull(create, "retrofit.create(CESignInApi::class.java)");
             return (SignInApi) create;
         }
