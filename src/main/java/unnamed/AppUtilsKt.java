@@ -60,7 +60,7 @@ public final class AppUtilsKt {
         builder.contentGravity(GravityEnum.CENTER);
         builder.positiveText(positiveText);
         // Pressing the button only dismisses the dialog; no result reaches the caller.
-        builder.onPositive((MaterialDialog.SingleButtonCallback) DismissListener.INSTANCE);
+        builder.onPositive(DismissListener.INSTANCE);
         builder.show();
     }
 
@@ -74,23 +74,23 @@ public final class AppUtilsKt {
         Intrinsics.checkParameterIsNotNull(singleButtonCallback, "listener");
         Context context = appCompatActivity;
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.content((CharSequence) str);
+        builder.content(str);
         builder.contentGravity(GravityEnum.CENTER);
         // -16777216 is 0xFF000000, opaque black.
         builder.contentColor(-16777216);
-        builder.positiveText((CharSequence) str2);
+        builder.positiveText(str2);
         // i and i2 are color resource ids, as the defaults show, and i2 matters only when str3 is
         // given.
         builder.positiveColor(ContextCompat.getColor(context, i));
         builder.onPositive(singleButtonCallback);
         if (str3 != null) {
-            builder.negativeText((CharSequence) str3);
+            builder.negativeText(str3);
             builder.negativeColor(ContextCompat.getColor(context, i2));
             // The same listener is registered twice, so it must tell the buttons apart by its
             // which argument.
             builder.onNegative(singleButtonCallback);
         }
-        builder.tag((Object) str4);
+        builder.tag(str4);
         builder.show();
     }
 

@@ -96,7 +96,7 @@ public final class SessionManager {
      * Entry 0 describes signInApi and entry 1 describes ceApi. The getters look them up by index,
      * so keep this order.
      */
-    static final /* synthetic */ KProperty[] delegates = new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SessionManager.class), "signInApi", "getSignInApi()Lcom/belrinia/correctenglish/controllers/CESignInApi;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SessionManager.class), "ceApi", "getCeApi()Lcom/belrinia/correctenglish/controllers/CEApi;"))};
+    static final /* synthetic */ KProperty[] delegates = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SessionManager.class), "signInApi", "getSignInApi()Lcom/belrinia/correctenglish/controllers/CESignInApi;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SessionManager.class), "ceApi", "getCeApi()Lcom/belrinia/correctenglish/controllers/CEApi;"))};
     /**
      * Lazily created API clients
      */

@@ -116,7 +116,7 @@ public final class SuggestionInfo {
         if (this != o) {
             if (o instanceof SuggestionInfo) {
                 SuggestionInfo other = (SuggestionInfo) o;
-                if (Intrinsics.areEqual((Object) this.oldText, (Object) other.oldText) && Intrinsics.areEqual((Object) this.newText, (Object) other.newText) && this.startOffset == other.startOffset && this.endOffset == other.endOffset && this.cursorIndex == other.cursorIndex && this.lastIndex == other.lastIndex) {
+                if (Intrinsics.areEqual(this.oldText, other.oldText) && Intrinsics.areEqual(this.newText, other.newText) && this.startOffset == other.startOffset && this.endOffset == other.endOffset && this.cursorIndex == other.cursorIndex && this.lastIndex == other.lastIndex) {
                     return true;
                 }
             }

@@ -24,8 +24,8 @@ public final class SuggestionParser {
     public static final String extractQuotedText(String receiver$0) {
         Intrinsics.checkParameterIsNotNull(receiver$0, "receiver$0");
         String str = "";
-        int beginIndex = StringsKt.indexOf((CharSequence) receiver$0, "\"", 0, false);
-        int endIndex = StringsKt.indexOf((CharSequence) receiver$0, "\"", beginIndex + 1, false);
+        int beginIndex = StringsKt.indexOf(receiver$0, "\"", 0, false);
+        int endIndex = StringsKt.indexOf(receiver$0, "\"", beginIndex + 1, false);
         if (!((beginIndex < 0) || (endIndex < 0))) {
             int i = beginIndex + 1;
             str = receiver$0.substring(i, endIndex);
@@ -40,7 +40,7 @@ public final class SuggestionParser {
      */
     public static final int findBoundary(String receiver$0, char delimiter, int startPos, int endPos) {
         Intrinsics.checkParameterIsNotNull(receiver$0, "receiver$0");
-        int nextDelim = StringsKt.indexOf((CharSequence) receiver$0, delimiter, startPos, false);
+        int nextDelim = StringsKt.indexOf(receiver$0, delimiter, startPos, false);
         if (nextDelim == -1) {
             nextDelim = receiver$0.length();
         }
@@ -53,7 +53,7 @@ public final class SuggestionParser {
      */
     public static final int findPreviousBoundary(String receiver$0, char delimiter, int startPos, int endPos) {
         Intrinsics.checkParameterIsNotNull(receiver$0, "receiver$0");
-        int nextDelim = StringsKt.lastIndexOf((CharSequence) receiver$0, delimiter, startPos, false);
+        int nextDelim = StringsKt.lastIndexOf(receiver$0, delimiter, startPos, false);
         if (nextDelim == -1) {
             nextDelim = 0;
         }
@@ -143,15 +143,15 @@ public final class SuggestionParser {
         Intrinsics.checkParameterIsNotNull(receiver$0, "receiver$0");
 
         Pair<Integer, Integer> bounds = getSentenceBounds(receiver$0, position);
-        int beginPosition = ((Number) bounds.getFirst()).intValue();
-        int endPosition = ((Number) bounds.getSecond()).intValue();
+        int beginPosition = bounds.getFirst();
+        int endPosition = bounds.getSecond();
 
         // An empty range at the position means the cursor sits on a boundary. The word to the
         // right is tried first, then the word to the left, and iteration allows only one retry.
         if (beginPosition == endPosition && endPosition == position && iteration == 0) {
             int loop = iteration + 1;
 
-            if (beginPosition < StringsKt.getLastIndex((CharSequence) receiver$0)
+            if (beginPosition < StringsKt.getLastIndex(receiver$0)
                     && Character.isLetterOrDigit(receiver$0.charAt(beginPosition))) {
 
                 SuggestionInfo nextInfo = getSuggestionAt(receiver$0, position + 1, loop);
@@ -191,7 +191,7 @@ public final class SuggestionParser {
         Intrinsics.checkExpressionValueIsNotNull(word, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
         // oldText holds the found word and newText is left empty.
         return new SuggestionInfo(word, "", start, end, position,
-                StringsKt.getLastIndex((CharSequence) receiver$0));
+                StringsKt.getLastIndex(receiver$0));
     }
 
 
@@ -204,13 +204,13 @@ public final class SuggestionParser {
         Intrinsics.checkParameterIsNotNull(receiver$0, "receiver$0");
 
         Pair<Integer, Integer> bounds = getSentenceBounds(receiver$0, position);
-        int beginPosition = ((Number) bounds.getFirst()).intValue();
-        int endPosition = ((Number) bounds.getSecond()).intValue();
+        int beginPosition = bounds.getFirst();
+        int endPosition = bounds.getSecond();
 
         if (beginPosition == endPosition && endPosition == position && iteration == 0) {
             int loop = iteration + 1;
 
-            if (beginPosition < StringsKt.getLastIndex((CharSequence) receiver$0)
+            if (beginPosition < StringsKt.getLastIndex(receiver$0)
                     && Character.isLetterOrDigit(receiver$0.charAt(beginPosition + 1))) {
                 return getWordAt(receiver$0, position + 1, loop);
             }
@@ -272,13 +272,13 @@ public final class SuggestionParser {
                 Intrinsics.checkExpressionValueIsNotNull(editorText, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
                 int offset = 0;
                 while (true) {
-                    if (Intrinsics.areEqual((Object) editorText, (Object) wordAtGc)) {
+                    if (Intrinsics.areEqual(editorText, wordAtGc)) {
                         index = offset;
                         break;
                     }
                     // The offset is measured from the current span start. Zero or less ends the
                     // loop, so the span only moves forward and the loop ends.
-                    offset = StringsKt.indexOf((CharSequence) receiver$0, wordAtGc, gcSentBeginIndex,
+                    offset = StringsKt.indexOf(receiver$0, wordAtGc, gcSentBeginIndex,
                             false) - gcSentBeginIndex;
                     if (offset <= 0) {
                         break;
@@ -295,7 +295,7 @@ public final class SuggestionParser {
                         // checked against the whole word at its start. If the check fails, the
                         // text is cleared.
                         if (editorText.length() > 1) {
-                            char lastChar = editorText.charAt(StringsKt.getLastIndex((CharSequence) editorText));
+                            char lastChar = editorText.charAt(StringsKt.getLastIndex(editorText));
                             boolean endsWithWordChar = !Pattern.matches("[^a-zA-Z0-9^\\-']",
                                     (CharSequence) String.valueOf(lastChar));
                             if (endsWithWordChar) {
@@ -385,7 +385,7 @@ public final class SuggestionParser {
         Intrinsics.checkParameterIsNotNull(receiver$0, "receiver$0");
 
         // Without an '&' at or after startIndexOfText, the input is returned unchanged.
-        int index = StringsKt.indexOf((CharSequence) receiver$0, '&', startIndexOfText, false);
+        int index = StringsKt.indexOf(receiver$0, '&', startIndexOfText, false);
         if (index >= 0) {
             int length = receiver$0.length();
 

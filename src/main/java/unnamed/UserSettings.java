@@ -63,7 +63,7 @@ public final class UserSettings {
         if (this != o) {
             if (o instanceof UserSettings) {
                 UserSettings other = (UserSettings) o;
-                if (Intrinsics.areEqual((Object) this.userId, (Object) other.userId) && Intrinsics.areEqual((Object) this.userName, (Object) other.userName) && Intrinsics.areEqual((Object) this.avatarImageUrl, (Object) other.avatarImageUrl) && Intrinsics.areEqual((Object) this.languagePreference, (Object) other.languagePreference)) {
+                if (Intrinsics.areEqual(this.userId, other.userId) && Intrinsics.areEqual(this.userName, other.userName) && Intrinsics.areEqual(this.avatarImageUrl, other.avatarImageUrl) && Intrinsics.areEqual(this.languagePreference, other.languagePreference)) {
                     return true;
                 }
             }

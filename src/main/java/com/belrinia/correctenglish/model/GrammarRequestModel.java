@@ -46,12 +46,12 @@ public final class GrammarRequestModel extends BaseModel {
       if(this != other) {
          if(other instanceof GrammarRequestModel) {
             GrammarRequestModel model = (GrammarRequestModel)other;
-            if(Intrinsics.areEqual((Object)this.text, (Object)model.text)
-                  && Intrinsics.areEqual((Object)this.documentPath, (Object)model.documentPath)
-                  && Intrinsics.areEqual((Object)this.language, (Object)model.language)
+            if(Intrinsics.areEqual(this.text, model.text)
+                  && Intrinsics.areEqual(this.documentPath, model.documentPath)
+                  && Intrinsics.areEqual(this.language, model.language)
                   && Intrinsics.areEqual(this.ignoredRules, model.ignoredRules)
-                  && Intrinsics.areEqual((Object)this.autoChecked, (Object)model.autoChecked)
-                  && Intrinsics.areEqual((Object)this.requestedService, (Object)model.requestedService)) {
+                  && Intrinsics.areEqual(this.autoChecked, model.autoChecked)
+                  && Intrinsics.areEqual(this.requestedService, model.requestedService)) {
                return true;
             }
          }

@@ -50,11 +50,11 @@ public final class DashBoardActivity extends CEBaseActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         Intent intent;
-        if (Intrinsics.areEqual((Object) v, (Object) (Button) findView(R.id.settingsButton))) {
+        if (Intrinsics.areEqual(v, findView(R.id.settingsButton))) {
             intent = new Intent(this, KeyboardSettings.class);
-        } else if (Intrinsics.areEqual((Object) v, (Object) (Button) findView(R.id.accountButton))) {
+        } else if (Intrinsics.areEqual(v, findView(R.id.accountButton))) {
             intent = new Intent(this, AccountActivity.class);
-        } else if (Intrinsics.areEqual((Object) v, (Object) (Button) findView(R.id.feedbackButton))) {
+        } else if (Intrinsics.areEqual(v, findView(R.id.feedbackButton))) {
             String str;
             CEAccount account = SessionManager.Companion.getInstance().getAccount();
             // With no account or no email, an empty string is appended, so the feedback URL opens
@@ -66,9 +66,9 @@ public final class DashBoardActivity extends CEBaseActivity implements View.OnCl
             intent = new Intent("android.intent.action.VIEW", parse);
             startActivity(intent);
             return;
-        } else if (Intrinsics.areEqual((Object) v, (Object) (Button) findView(R.id.contactButton))) {
+        } else if (Intrinsics.areEqual(v, findView(R.id.contactButton))) {
             intent = new Intent("android.intent.action.VIEW", Uri.parse(ServerUrls.INSTANCE.getFormUrl()));
-        } else if (!Intrinsics.areEqual((Object) v, (Object) (Button) findView(R.id.aboutButton))) {
+        } else if (!Intrinsics.areEqual(v, findView(R.id.aboutButton))) {
             return;
         } else {
             intent = new Intent(this, AboutActivity.class);

@@ -103,7 +103,7 @@ public final class AccountActivity extends CEBaseActivity implements View.OnClic
         Integer valueOf = v == null ? null : Integer.valueOf(v.getId());
         if (valueOf == null || valueOf.intValue() != R.id.upgradeButton) {
             if (valueOf != null && valueOf.intValue() == R.id.signOutButton) {
-                AppUtilsKt.showColoredDialog$default(this, "Are you sure you want to Sign out?", "Sign out", "Cancel", (MaterialDialog.SingleButtonCallback) this, 0, 0, null, 112, null);
+                AppUtilsKt.showColoredDialog$default(this, "Are you sure you want to Sign out?", "Sign out", "Cancel", this, 0, 0, null, 112, null);
             }
         } else {
             AppUtilsKt.openPgUrl(this);

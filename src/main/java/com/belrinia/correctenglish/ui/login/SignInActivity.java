@@ -186,7 +186,7 @@ public final class SignInActivity extends AppCompatActivity implements View.OnCl
                         // Only a server message containing "Bad credentials" is reported as
                         // invalid credentials. Any other message, or none, gets the generic retry
                         // text.
-                        if (message != null && StringsKt.contains(message, (CharSequence) "Bad credentials", false)) {
+                        if (message != null && StringsKt.contains(message, "Bad credentials", false)) {
                             AppUtilsKt.showDialog(SignInActivity.this, "Error", "Invalid Credentials. Please try again", "Ok");
                         } else {
                             AppUtilsKt.showDialog(SignInActivity.this, "Error", "Error, Please retry", "Ok");
@@ -371,9 +371,9 @@ public final class SignInActivity extends AppCompatActivity implements View.OnCl
                 return false;
             }
         });
-        ((CEButtonView) findCachedView(R.id.signInButton)).setOnClickListener(this);
-        ((CEButtonView) findCachedView(R.id.createAccount)).setOnClickListener(this);
-        ((CEButtonView) findCachedView(R.id.forgotButton)).setOnClickListener(this);
+        findCachedView(R.id.signInButton).setOnClickListener(this);
+        findCachedView(R.id.createAccount).setOnClickListener(this);
+        findCachedView(R.id.forgotButton).setOnClickListener(this);
         // The span offsets are fixed character positions in R.string.signInTerms. If that text
         // changes they must be moved too, and setSpan throws when the string is shorter than the
         // ranges.
@@ -443,7 +443,7 @@ public final class SignInActivity extends AppCompatActivity implements View.OnCl
                         Intrinsics.checkParameterIsNotNull(apiError, "error");
                         SignInActivity.this.dismissProgress();
                         String message = apiError.getMessage();
-                        if (message != null && StringsKt.contains(message, (CharSequence) "email address already exists", false)) {
+                        if (message != null && StringsKt.contains(message, "email address already exists", false)) {
                             AppUtilsKt.showDialog(SignInActivity.this, "Error", "A user with the email address already exists", "Ok");
                         } else {
                             AppUtilsKt.showDialog(SignInActivity.this, "Error", "Error, Please retry", "Ok");
@@ -567,10 +567,10 @@ public final class SignInActivity extends AppCompatActivity implements View.OnCl
                     dismissProgress();
                     // A successful reset shows the notice and then returns to sign-in mode. That
                     // clears the fields, including the email just entered.
-                    if (Intrinsics.areEqual(forgotPasswordModel != null ? forgotPasswordModel.getSTATUS() : null, (Object) "SUCCESS")) {
+                    if (Intrinsics.areEqual(forgotPasswordModel != null ? forgotPasswordModel.getSTATUS() : null, "SUCCESS")) {
                         AppUtilsKt.showDialog((AppCompatActivity) SignInActivity.this, "", "A link has been sent to your registered email to reset your password", "OK");
                         toggleSignUpMode();
-                    } else if (forgotPasswordModel == null || forgotPasswordModel.getFieldErrors().size() <= 0 || !Intrinsics.areEqual(((FieldError) forgotPasswordModel.getFieldErrors().get(0)).getMessage(), (Object) "User not found")) {
+                    } else if (forgotPasswordModel == null || forgotPasswordModel.getFieldErrors().size() <= 0 || !Intrinsics.areEqual(((FieldError) forgotPasswordModel.getFieldErrors().get(0)).getMessage(), "User not found")) {
                         AppUtilsKt.showDialog((AppCompatActivity) SignInActivity.this, "Error", "Error, Please retry", "Ok");
                     } else {
                         AppUtilsKt.showDialog((AppCompatActivity) SignInActivity.this, "Error", "Enter a registered email", "Ok");
@@ -584,7 +584,7 @@ public final class SignInActivity extends AppCompatActivity implements View.OnCl
                     String message = apiError.getMessage();
                     // A failure message containing "User not found" gets the same registered-email
                     // prompt as the field error path.
-                    if (message == null || !StringsKt.contains((CharSequence) message, (CharSequence) "User not found", false)) {
+                    if (message == null || !StringsKt.contains(message, "User not found", false)) {
                         AppUtilsKt.showDialog((AppCompatActivity) SignInActivity.this, "Error", "Error, Please retry", "Ok");
                     } else {
                         AppUtilsKt.showDialog((AppCompatActivity) SignInActivity.this, "Error", "Enter a registered email", "Ok");
@@ -601,7 +601,7 @@ public final class SignInActivity extends AppCompatActivity implements View.OnCl
     public void onClick(View view) {
         if (view != null) {
             // The same button runs sign-in, sign-up or reset depending on the current mode.
-            if (Intrinsics.areEqual(view, (CEButtonView) findCachedView(R.id.signInButton))) {
+            if (Intrinsics.areEqual(view, findCachedView(R.id.signInButton))) {
                 Mode mode = this.mode;
                 switch (mode) {
                     case SignIn:
@@ -616,9 +616,9 @@ public final class SignInActivity extends AppCompatActivity implements View.OnCl
                     default:
                         return;
                 }
-            } else if (Intrinsics.areEqual(view, (CEButtonView) findCachedView(R.id.createAccount))) {
+            } else if (Intrinsics.areEqual(view, findCachedView(R.id.createAccount))) {
                 toggleSignUpMode();
-            } else if (Intrinsics.areEqual(view, (CEButtonView) findCachedView(R.id.forgotButton))) {
+            } else if (Intrinsics.areEqual(view, findCachedView(R.id.forgotButton))) {
                 showForgotPassword();
             }
         }
