@@ -7,14 +7,14 @@ import com.belrinia.correctenglish.keyboard.KeyboardService;
  * are built from ordinals at class load, so a new Status needs an entry here.
  */
 public final class KeyboardErrorSwitchMap {
-    public static final int[] $SwitchMap$com$vantage$correctenglish$keyboard$KeyboardService$Status = new int[KeyboardService.KeyboardStatus.values().length];
+    public static final int[] $SwitchMap$com$vantage$correctenglish$keyboard$KeyboardService$KeyboardStatus = new int[KeyboardService.KeyboardStatus.values().length];
 
     static {
-        $SwitchMap$com$vantage$correctenglish$keyboard$KeyboardService$Status[KeyboardService.KeyboardStatus.NoInternet.ordinal()] = 1;
-        $SwitchMap$com$vantage$correctenglish$keyboard$KeyboardService$Status[KeyboardService.KeyboardStatus.NoSignIn.ordinal()] = 2;
-        $SwitchMap$com$vantage$correctenglish$keyboard$KeyboardService$Status[KeyboardService.KeyboardStatus.TrialIsOver.ordinal()] = 3;
-        $SwitchMap$com$vantage$correctenglish$keyboard$KeyboardService$Status[KeyboardService.KeyboardStatus.GcSuggestionApply.ordinal()] = 4;
-        $SwitchMap$com$vantage$correctenglish$keyboard$KeyboardService$Status[KeyboardService.KeyboardStatus.AcSuggestionApply.ordinal()] = 5;
-        $SwitchMap$com$vantage$correctenglish$keyboard$KeyboardService$Status[KeyboardService.KeyboardStatus.GoodToGo.ordinal()] = 6;
+        $SwitchMap$com$vantage$correctenglish$keyboard$KeyboardService$KeyboardStatus[KeyboardService.KeyboardStatus.NoInternet.ordinal()] = 1;
+        $SwitchMap$com$vantage$correctenglish$keyboard$KeyboardService$KeyboardStatus[KeyboardService.KeyboardStatus.NoSignIn.ordinal()] = 2;
+        $SwitchMap$com$vantage$correctenglish$keyboard$KeyboardService$KeyboardStatus[KeyboardService.KeyboardStatus.TrialIsOver.ordinal()] = 3;
+        $SwitchMap$com$vantage$correctenglish$keyboard$KeyboardService$KeyboardStatus[KeyboardService.KeyboardStatus.GcSuggestionApply.ordinal()] = 4;
+        $SwitchMap$com$vantage$correctenglish$keyboard$KeyboardService$KeyboardStatus[KeyboardService.KeyboardStatus.AcSuggestionApply.ordinal()] = 5;
+        $SwitchMap$com$vantage$correctenglish$keyboard$KeyboardService$KeyboardStatus[KeyboardService.KeyboardStatus.GoodToGo.ordinal()] = 6;
     }
 }
