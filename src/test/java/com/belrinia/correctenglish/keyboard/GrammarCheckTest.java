@@ -32,7 +32,7 @@ import unnamed.ApiRequestHelper;
 import unnamed.ServerUrls;
 import unnamed.SessionManager;
 
-/** Issue 7: spelling suggestions and the grammar check of the keyboard, bound to a real EditText. */
+/** Spelling suggestions and the grammar check of the keyboard, bound to a real EditText. */
 @RunWith(RobolectricTestRunner.class)
 public class GrammarCheckTest {
     private KeyboardHarness keyboard;
